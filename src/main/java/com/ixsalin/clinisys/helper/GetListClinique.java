@@ -1,0 +1,18 @@
+package com.ixsalin.clinisys.helper;
+
+import com.ixsalin.clinisys.model.Clinique;
+
+import java.util.ArrayList;
+
+public class GetListClinique {
+
+    /**
+     * Returns a fixed list of one clinic, built anew on every call.
+     */
+    public static ArrayList<Clinique> getListCliniqueStatique (){
+        ArrayList<Clinique> listClinique = new ArrayList<>();
+        Clinique clinique = new Clinique(1,"Exemplia","DEM01","http://203.0.113.7","http://203.0.113.7",false);
+        listClinique.add(clinique);
+        return listClinique;
+    }
+}

@@ -1,0 +1,47 @@
+package com.ixsalin.clinisys.helper;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+public class NumberFunction {
+
+    /* method to convert String to int */
+    public static int stringToIntQte(String intervalle) {
+        try {
+            // Drops ".000", so "12.000" gives 12. Any other decimals, or null, give 0.
+            final int result = Integer.valueOf(intervalle.replace(".000",""));
+            return result;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return 0;
+    }
+
+    public static String DoubleToStringQte(double intervalle) {
+        try {
+            // 2.0 gives "2".
+            final String result = String.valueOf(intervalle).replace(".0","");
+            return result;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return "";
+    }
+
+    public static int stringToIntRemise(String intervalle) {
+        try {
+            // "15.0" gives 15. Any other form gives 0.
+            final int result = Integer.valueOf(intervalle.replace(".0",""));
+            return result;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return 0;
+    }
+
+    /* Arrondi value */
+    public static double arrondi(double value) {
+        // Rounds to three decimals, halves up: 1.2345 gives 1.235.
+        return BigDecimal.valueOf(value).setScale(3, RoundingMode.HALF_UP).doubleValue();
+    }
+}
