@@ -100,6 +100,7 @@ public class AjoutBCActivity extends AppCompatActivity implements GoogleApiClien
     final Gson gson = new Gson();
     public User user = new User();
     ArrayList<Mvtsto> detailBonCmds = new ArrayList<>();
+    AjoutBCAdapter ajoutBCAdapter;
     String TAG = "DetailsBCActivity";
     ArrayList<Client> clients = new ArrayList<>();
     TextView description;

@@ -332,7 +332,7 @@ public class DetailsBCActivity extends AppCompatActivity implements
                        int qte = NumberFunction.stringToIntQte(detailBonCmds.get(i).getQuantite());
                        double puht = detailBonCmds.get(i).getPriuni();
                        double quantite = qte;
-                       int remise = detailBonCmds.get(i).getRemise();
+                       double remise = detailBonCmds.get(i).getRemise();
                        //prixApresRemise
                        double montant = detailBonCmds.get(i).getPriuni() * (1 - (double) detailBonCmds.get(i).getRemise() / 100);
                        double remiseMnt = montant - (montant *( 1 - (double) tauxRemiseExcept/100));

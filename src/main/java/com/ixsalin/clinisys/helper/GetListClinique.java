@@ -1,6 +1,7 @@
 package com.ixsalin.clinisys.helper;
 
 import com.ixsalin.clinisys.model.Clinique;
+import com.ixsalin.clinisys.param.Config;
 
 import java.util.ArrayList;
 
@@ -11,7 +12,7 @@ public class GetListClinique {
      */
     public static ArrayList<Clinique> getListCliniqueStatique (){
         ArrayList<Clinique> listClinique = new ArrayList<>();
-        Clinique clinique = new Clinique(1,"Exemplia","DEM01","http://203.0.113.7","http://203.0.113.7",false);
+        Clinique clinique = new Clinique(1,"Exemplia","DEM01",Config.SERVEUR_BON_COMMANDE,Config.SERVEUR_BON_COMMANDE,false);
         listClinique.add(clinique);
         return listClinique;
     }

@@ -14,6 +14,7 @@ public class Config {
 
     /*Serveur*/
     public static String SERVEUR_CSYS_CORE = "http://203.0.113.10:8084/dmi-core/DossierSoinWSService?wsdl";
+    public static String SERVEUR_BON_COMMANDE = "http://203.0.113.7";
 
     /*Parameters*/
     public static final Boolean IS_DEBUGGING = true;
