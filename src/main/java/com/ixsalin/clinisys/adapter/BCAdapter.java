@@ -228,6 +228,7 @@ public class BCAdapter extends RecyclerView.Adapter<BCAdapter.MyViewHolder> impl
                 // An empty query returns the fallback list unchanged.
                 filterResults.count = bondCmdstRecherche.size();
                 filterResults.values = bondCmdstRecherche;
+                previousLength = 0;
             }
             return filterResults;
         }
