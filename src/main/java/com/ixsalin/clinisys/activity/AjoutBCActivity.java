@@ -585,9 +585,9 @@ public class AjoutBCActivity extends AppCompatActivity implements GoogleApiClien
         ArrayList<String> categories = new ArrayList<String>();
 
         categories.add("");
-        categories.add("Espèce à la semaine");
+        categories.add("Espéce à la semaine");
         categories.add("Chéque à la livraison");
-        categories.add("Espèce à la livraison");
+        categories.add("Espéce à la livraison");
 
 
         // Creating adapter for spinner
