@@ -681,7 +681,7 @@ public class DetailsBCActivity extends AppCompatActivity implements
         txtQte = (EditText) mat.getView().findViewById(R.id.txtQte);
         txtDesignation.setText(article.getDesart());
 
-        if (remise == 0) txtRemise.setText("10");
+        if (!existe) txtRemise.setText("10");
         else {
             txtRemise.setEnabled(false);
             txtRemise.setText(remise+"");
@@ -1182,6 +1182,7 @@ public class DetailsBCActivity extends AppCompatActivity implements
                            else if(params.get(i).getCode().equalsIgnoreCase("passwordRemise"))
                                passwordRemise = params.get(i).getValeur();
                        }
+                       if (detailsBCAdapter != null) detailsBCAdapter.setPasswordRemise(passwordRemise);
                        Log.d("tauxFodec", tauxFodec.toString());
                    }
                }, new Response.ErrorListener() {

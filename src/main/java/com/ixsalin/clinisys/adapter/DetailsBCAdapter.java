@@ -134,6 +134,10 @@ public class DetailsBCAdapter extends RecyclerView.Adapter<DetailsBCAdapter.MyVi
         return nbr;
     }
 
+    public void setPasswordRemise(String passwordRemise) {
+        this.passwordRemise = passwordRemise;
+    }
+
     public void updateDetailsMvtsto(ArrayList<Mvtsto> list) {
         this.detailBonCmd = list;
         notifyDataSetChanged();
