@@ -11,18 +11,18 @@ public class Clinique implements Serializable {
     private String nomCli;
     private String codCli;
     private String urlCli;
-    private String urlCore;
+    private String urlLocalCli;
     private Boolean active;
 
     public Clinique() {
     }
 
-    public Clinique(int id, String nomCli, String codCli, String urlCli, String urlCore, Boolean active) {
+    public Clinique(int id, String nomCli, String codCli, String urlCli, String urlLocalCli, Boolean active) {
         this.id = id;
         this.nomCli = nomCli;
         this.codCli = codCli;
         this.urlCli = urlCli;
-        this.urlCore = urlCore;
+        this.urlLocalCli = urlLocalCli;
         this.active = active;
     }
 
