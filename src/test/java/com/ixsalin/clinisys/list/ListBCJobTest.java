@@ -8,6 +8,8 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +32,7 @@ import com.ixsalin.clinisys.webservice.REST;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -59,6 +62,13 @@ public class ListBCJobTest extends ServerTestBase {
         waitUntil(() -> shown(rv).size() == 2);
         // today's not valid order, then today's valid one; yesterday's and rep2's are left out
         assertEquals(Arrays.asList("CVC2412906", "CVC2412905"), shown(rv));
+        // the not valid order that someone else changed says who did
+        rowView(rv);
+        ImageView icModif = rv.getChildAt(0).findViewById(R.id.icModif);
+        assertEquals(View.VISIBLE, icModif.getVisibility());
+        icModif.performClick();
+        TextView tooltip = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("Modifié par superviseur", tooltip.getText().toString());
 
         ((EditText) activity.findViewById(R.id.edtRecherche)).setText("alpha");
         waitUntil(() -> shown(rv).size() == 1);
