@@ -38,9 +38,7 @@ public class ConsultationFactureJobTest extends ServerTestBase {
                 + text(a, R.id.edtTotFodec) + " " + text(a, R.id.edtTotTVA) + " " + text(a, R.id.edtMntTTC));
         assertEquals("20.200 19.200", text(a, R.id.edtBrut) + " " + text(a, R.id.edtNet));
 
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 3000);
-        List<View> rows = Arrays.asList(rv.getChildAt(0), rv.getChildAt(1));
+        List<View> rows = rows(rv);
         assertEquals(Arrays.asList("A001", "A201"), FicheClientJobTest.column(rows, R.id.txtCodArt));
         assertEquals(Arrays.asList("20", "10"), FicheClientJobTest.column(rows, R.id.txtQte));
         assertEquals(Arrays.asList("21.600", "34.000"), FicheClientJobTest.column(rows, R.id.txtTotalHT));

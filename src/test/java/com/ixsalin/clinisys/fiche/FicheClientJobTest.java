@@ -121,14 +121,10 @@ public class FicheClientJobTest extends ServerTestBase {
         return adapter == null ? -1 : adapter.getItemCount();
     }
 
-    /** The rows as laid out in a tall list, so that all of them are bound. */
+    /** The rows of the account's or the tracking's list. */
     static List<View> rows(android.app.Activity a) {
         RecyclerView rv = a.findViewById(a instanceof FicheClientActivity ? R.id.rvFicheClient : R.id.rvCommande);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 5000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) rows.add(rv.getChildAt(i));
-        return rows;
+        return rows(rv);
     }
 
     static List<String> column(List<View> rows, int id) {

@@ -22,7 +22,6 @@ import java.util.Calendar;
 import java.util.List;
 
 import static com.ixsalin.clinisys.fiche.FicheClientJobTest.column;
-import static com.ixsalin.clinisys.fiche.FicheClientJobTest.rows;
 import static org.junit.Assert.assertEquals;
 
 /** Tracking of rep1's orders: C2412903 (3 days ago, 3 lines), C2412904 (1, 2), C2412905 and C2412906 (today, 1 and 2). */
@@ -39,7 +38,7 @@ public class SuiviCommandeJobTest extends ServerTestBase {
     public void listsLinesOfTheRepresentativesOrdersOfLastAndNextWeek() throws Exception {
         SuiviCommandeActivity a = open(new Intent(context, SuiviCommandeActivity.class), 8);
         assertEquals(DateFunction.addDayToDate(DateFunction.getDateNow(), -7), ((EditText) a.findViewById(R.id.textdatedu)).getText().toString());
-        List<View> rows = rows(a);
+        List<View> rows = FicheClientJobTest.rows(a);
         assertEquals(Arrays.asList("C2412906", "", "C2412905", "C2412904", "", "C2412903", "", ""), headers(rows));
         assertEquals("CLIENT ALPHA", column(rows, R.id.txtRaisoc).get(0));
         // C2412903's couscous: 12 ordered, 4 left, so 8 delivered
@@ -58,7 +57,7 @@ public class SuiviCommandeJobTest extends ServerTestBase {
         EditText field = findEditText(box);
         field.setText("HUILE");
         waitUntil(() -> rowCount(a) == 3);
-        assertEquals(Arrays.asList("HUILE VEGETALE 1L", "HUILE VEGETALE 1L", "HUILE D'OLIVE 1L"), column(rows(a), R.id.txtDesignation));
+        assertEquals(Arrays.asList("HUILE VEGETALE 1L", "HUILE VEGETALE 1L", "HUILE D'OLIVE 1L"), column(FicheClientJobTest.rows(a), R.id.txtDesignation));
         field.setText("h");
         waitUntil(() -> rowCount(a) == 5);
         field.setText("");
@@ -70,7 +69,7 @@ public class SuiviCommandeJobTest extends ServerTestBase {
         Intent intent = new Intent(context, SuiviCommandeActivity.class).putExtra("activityName", "FicheClient").putExtra("codeClient", "8829");
         SuiviCommandeActivity a = open(intent, 2);
         assertEquals(View.GONE, a.findViewById(R.id.linearDate).getVisibility());
-        assertEquals(Arrays.asList("C2412906", ""), headers(rows(a)));
+        assertEquals(Arrays.asList("C2412906", ""), headers(FicheClientJobTest.rows(a)));
     }
 
     @Test

@@ -63,8 +63,7 @@ public class ListBCJobTest extends ServerTestBase {
         // today's not valid order, then today's valid one; yesterday's and rep2's are left out
         assertEquals(Arrays.asList("CVC2412906", "CVC2412905"), shown(rv));
         // the not valid order that someone else changed says who did
-        rowView(rv);
-        ImageView icModif = rv.getChildAt(0).findViewById(R.id.icModif);
+        ImageView icModif = rows(rv).get(0).findViewById(R.id.icModif);
         assertEquals(View.VISIBLE, icModif.getVisibility());
         icModif.performClick();
         TextView tooltip = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -161,10 +160,7 @@ public class ListBCJobTest extends ServerTestBase {
 
     /** The first row's detail part: BCAdapter sets its id to the row's position. */
     private static View rowView(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.getChildAt(0).findViewById(0);
+        return rows(rv).get(0).findViewById(0);
     }
 
     private static List<String> filter(BCAdapter adapter, String text) {
