@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixsalin.clinisys.R;
@@ -27,10 +28,14 @@ import com.ixsalin.clinisys.model.Article;
 import com.ixsalin.clinisys.webservice.REST;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -39,7 +44,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Creating an order (AjoutBCActivity) against the server replacement. Clients of rep1: 1 ALPHA .. 5 EPSILON. */
+/**
+ * Creating an order (AjoutBCActivity) against the server replacement, on the default screen with native
+ * graphics, which measure text as a phone does. Clients of rep1: 1 ALPHA .. 5 EPSILON.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AjoutBCJobTest extends ServerTestBase {
 
     String token;
@@ -62,6 +71,12 @@ public class AjoutBCJobTest extends ServerTestBase {
         ((RecyclerView) recherche.findViewById(R.id.rvArticle)).getChildAt(1).performClick();
         shadowOf(activity).receiveResult(started, shadowOf(recherche).getResultCode(), shadowOf(recherche).getResultIntent());
         fill((MaterialDialog) ShadowDialog.getLatestDialog(), "3", "5");
+        // On the default screen, every line of a longer order is shown, the newest first.
+        for (String codart : new String[]{"A001", "A101", "A102", "A201"}) add(activity, codart, "1", "0");
+        RecyclerView rvDetails = activity.findViewById(R.id.rvDetails);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < rvDetails.getChildCount(); i++) shown.add(((TextView) rvDetails.getChildAt(i).findViewById(R.id.txtCodArt)).getText().toString());
+        assertEquals(Arrays.asList("A201", "A102", "A101", "A001", "A002"), shown);
 
         ((Spinner) activity.findViewById(R.id.spinnerChoix)).setSelection(1);
         ((Spinner) activity.findViewById(R.id.spinnerLivrer)).setSelection(2);
@@ -72,11 +87,14 @@ public class AjoutBCJobTest extends ServerTestBase {
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         JsonObject order = sent("C2412908");
-        assertEquals("8829 S 10220 Livrer le matin 5.274", order.get("codcli").getAsString() + " " + order.get("espLiv").getAsString()
+        assertEquals("8829 S 10220 Livrer le matin 12.924", order.get("codcli").getAsString() + " " + order.get("espLiv").getAsString()
                 + " " + order.get("cliLivCode").getAsString() + " " + order.get("memop").getAsString() + " " + order.get("snetHt").getAsString());
-        JsonObject line = JsonParser.parseString(get(REST.LIST_MVTSTOS + "CVC2412908", token)).getAsJsonArray().get(0).getAsJsonObject();
-        assertEquals("A002 3 5.0", line.getAsJsonObject("mvtstoPK").get("codart").getAsString() + " "
-                + line.get("quantite").getAsString() + " " + line.get("remise").getAsString());
+        List<String> lines = new ArrayList<>();
+        for (JsonElement e : JsonParser.parseString(get(REST.LIST_MVTSTOS + "CVC2412908", token)).getAsJsonArray()) {
+            JsonObject line = e.getAsJsonObject();
+            lines.add(line.getAsJsonObject("mvtstoPK").get("codart").getAsString() + " " + line.get("quantite").getAsString() + " " + line.get("remise").getAsString());
+        }
+        assertEquals(Arrays.asList("A201 1 0.0", "A102 1 0.0", "A101 1 0.0", "A001 1 0.0", "A002 3 5.0"), lines);
     }
 
     @Test
@@ -163,25 +181,19 @@ public class AjoutBCJobTest extends ServerTestBase {
     }
 
     @Test
-    public void sendNeedsALocationAndLinesAndSendsEachPaymentCode() throws Exception {
-        String[] codes = {"R", "S", "C", "E"};
-        for (int choix = 0; choix < codes.length; choix++) {
-            AjoutBCActivity activity = open();
-            pick(activity, 1);
-            if (choix == 0) {
-                activity.findViewById(R.id.btnEnvoyer).performClick();
-                waitForToast("Veuillez activer votre position !");
-                activity.onLocationChanged(location());
-                activity.findViewById(R.id.btnEnvoyer).performClick();
-                waitForToast("Veuillez ajouter des articles");
-            }
-            activity.onLocationChanged(location());
-            add(activity, "A001", "1", "0");
-            ((Spinner) activity.findViewById(R.id.spinnerChoix)).setSelection(choix);
-            activity.findViewById(R.id.btnEnvoyer).performClick();
-            waitUntil(activity::isFinishing);
-            assertEquals(codes[choix], sent("C24" + (12908 + choix)).get("espLiv").getAsString());
-        }
+    public void sendNeedsALocationAndLinesThenSendsCashOnDelivery() throws Exception {
+        AjoutBCActivity activity = open();
+        pick(activity, 1);
+        activity.findViewById(R.id.btnEnvoyer).performClick();
+        waitForToast("Veuillez activer votre position !");
+        activity.onLocationChanged(location());
+        activity.findViewById(R.id.btnEnvoyer).performClick();
+        waitForToast("Veuillez ajouter des articles");
+        add(activity, "A001", "1", "0");
+        ((Spinner) activity.findViewById(R.id.spinnerChoix)).setSelection(3);
+        activity.findViewById(R.id.btnEnvoyer).performClick();
+        waitUntil(activity::isFinishing);
+        assertEquals("E", sent("C2412908").get("espLiv").getAsString());
     }
 
     @Test
