@@ -28,6 +28,7 @@ import com.ixsalin.clinisys.R;
 import com.ixsalin.clinisys.adapter.ConsultationFactureAdapter;
 import com.ixsalin.clinisys.dao.UserDAO;
 import com.ixsalin.clinisys.helper.Alerte;
+import com.ixsalin.clinisys.helper.BCFunction;
 import com.ixsalin.clinisys.helper.GetListClinique;
 import com.ixsalin.clinisys.helper.NumberFunction;
 import com.ixsalin.clinisys.helper.VolleyFunction;
@@ -153,6 +154,7 @@ public class ConsultationFactureActivity extends AppCompatActivity {
                         edtMntTTC.setText(df.format(Double.valueOf(facture.getMntbon())));
                         edtTotFodec.setText(df.format(Double.valueOf(facture.getSmfodec())));
                         edtTotRemise.setText(df.format(Double.valueOf(facture.getTotrem())));
+                        edtAvance.setText(df.format(Double.valueOf(facture.getMnTTaxe())));
                         // An open invoice enables the spinners here, but setSpinnerRemise and
                         // setSpinnerChoix disable them again afterwards.
                         if (facture.getEtatbon()) {
@@ -398,11 +400,10 @@ public class ConsultationFactureActivity extends AppCompatActivity {
         for (int i = 0; i < listChoix.size(); i++) {
 
             String etat = listChoix.get(i);
-            // The blank first entry is skipped. Entries are matched on their first letter against
-            // espLiv. Both "Espéce" entries start with E, so for "E" the loop keeps the last
-            // match, index 3. A null espLiv matches nothing and the blank entry stays selected.
+            // The blank first entry is skipped. Entries are matched on their code against
+            // espLiv. A null espLiv matches nothing and the blank entry stays selected.
             if (!etat.equalsIgnoreCase(""))
-                if (etat.substring(0, 1).equalsIgnoreCase(facture.getEspLiv()))
+                if (BCFunction.getEspLiv(etat).equalsIgnoreCase(facture.getEspLiv()))
                     spinnerChoix.setSelection(i);
 
         }

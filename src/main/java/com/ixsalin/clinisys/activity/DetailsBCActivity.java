@@ -471,7 +471,7 @@ public class DetailsBCActivity extends AppCompatActivity implements
         for (int i = 0; i < listChoix.size(); i++) {
             String ch = listChoix.get(i);
             if (!ch.equalsIgnoreCase("")) {
-                String lettre1 = ch.substring(0, 1);
+                String lettre1 = getEspLiv(ch);
                 if (lettre1.equalsIgnoreCase(bondCmd.getEspLiv())) {
                     spinnerChoix.setSelection(i);
                 }

@@ -92,7 +92,8 @@ public class BCAdapter extends RecyclerView.Adapter<BCAdapter.MyViewHolder> impl
             holder.container.setBackgroundColor(Color.parseColor("#EFF8FB"));
         }
 
-        // Icon visibility and the tooltip listener are set only for orders that are not valid.
+        // A valid order's row hides both icons; the tooltip listener is set only for orders that
+        // are not valid.
         if (!bondCmds.get(position).getValid()) {
 
             // INVISIBLE keeps the icon's space in the row, so the columns stay aligned whether or
@@ -126,6 +127,9 @@ public class BCAdapter extends RecyclerView.Adapter<BCAdapter.MyViewHolder> impl
                             .show();
                 }
             });
+        } else {
+            holder.icModif.setVisibility(View.INVISIBLE);
+            holder.icLivraison.setVisibility(View.INVISIBLE);
         }
 
         // The row's position is stored as the view id. The click handler reads it back to pick the

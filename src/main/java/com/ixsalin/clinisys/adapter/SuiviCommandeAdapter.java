@@ -70,6 +70,9 @@ public class SuiviCommandeAdapter extends RecyclerView.Adapter<SuiviCommandeAdap
 
         holder.txtQteLivree.setText(String.valueOf(Integer.valueOf((int) (qteCom - reliquat))));
 
+        // A reused row gets its separator's own height back; a row that continues an order hides it.
+        holder.separator.getLayoutParams().height = holder.separatorHeight;
+
         // The first row always opens a group.
         if (position == 0) {
 
@@ -208,6 +211,7 @@ public class SuiviCommandeAdapter extends RecyclerView.Adapter<SuiviCommandeAdap
                 txtNumAffiche, txtNumCmdInt, txtDatBon, txtRaisoc, txtPoiNet, txtPoiBrut;
         LinearLayout linTitle;
         View separator;
+        int separatorHeight;
 
         private MyViewHolder(View itemView) {
             super(itemView);
@@ -223,6 +227,7 @@ public class SuiviCommandeAdapter extends RecyclerView.Adapter<SuiviCommandeAdap
             txtDatBon = (TextView) itemView.findViewById(R.id.txtDatBon);
             txtRaisoc = (TextView) itemView.findViewById(R.id.txtRaisoc);
             separator = (View) itemView.findViewById(R.id.separator);
+            separatorHeight = separator.getLayoutParams().height;
             txtPoiNet = itemView.findViewById(R.id.txtPoiNet);
             txtPoiBrut = itemView.findViewById(R.id.txtPoiBrut);
 

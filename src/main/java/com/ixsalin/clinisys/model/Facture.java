@@ -32,6 +32,7 @@ public class Facture implements Serializable {
     private String mntbon;
     private String smfodec;
     private String totrem;
+    private String mnTTaxe;
     /**
      * Boolean wrappers allow a third, null state. Unboxing an unset flag into a boolean throws
      * NullPointerException, so check for null first. The same holds for exonCli, fodecCli, taxeCli
@@ -181,6 +182,10 @@ public class Facture implements Serializable {
 
     public void setTotrem(String totrem) {
         this.totrem = totrem;
+    }
+
+    public String getMnTTaxe() {
+        return mnTTaxe;
     }
 
     public Boolean getEtatbon() {

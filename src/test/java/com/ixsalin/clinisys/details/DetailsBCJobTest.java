@@ -140,7 +140,8 @@ public class DetailsBCJobTest extends ServerTestBase {
         activity.findViewById(R.id.btnEnvoyer).performClick();
         waitUntil(() -> activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("38.358", order("C2412906", false).getMntbon());
+        // stored with S ("Espéce à la semaine"), it keeps S
+        assertEquals("38.358 S", order("C2412906", false).getMntbon() + " " + order("C2412906", false).getEspLiv());
         assertTrue(get(REST.LIST_MVTSTOS + "CVC2412906", user.getToken()).contains("\"quantite\":\"11\""));
 
         shadowOf(list).receiveResult(details, Activity.RESULT_OK, null);

@@ -46,6 +46,12 @@ public class ConsultationFactureJobTest extends ServerTestBase {
         assertEquals("5", remise.getSelectedItem());
         assertFalse(remise.isEnabled());
         assertFalse(a.findViewById(R.id.spinnerChoix).isEnabled());
+
+        // CLIENT BETA pays the advance tax: TTC 54.518 = 45.360 + 8.618 + 0.540
+        Intent beta = new Intent(intent).putExtra("numaffiche", "F2400102");
+        ConsultationFactureActivity taxed = Robolectric.buildActivity(ConsultationFactureActivity.class, beta).setup().get();
+        waitUntil(() -> text(taxed, R.id.edtMntTTC).length() > 0);
+        assertEquals("0.540 54.518", text(taxed, R.id.edtAvance) + " " + text(taxed, R.id.edtMntTTC));
     }
 
     private static String text(ConsultationFactureActivity a, int id) {
