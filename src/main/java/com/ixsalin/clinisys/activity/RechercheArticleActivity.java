@@ -47,14 +47,7 @@ public class RechercheArticleActivity extends AppCompatActivity {
         rvArticle = findViewById(R.id.rvArticle);
         rvArticle.setLayoutManager(new LinearLayoutManager(this));
         setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Articles");
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
 
         articleDAO = new ArticleDAO(getBaseContext());
         setAdapter(articleDAO.getAllArticle());

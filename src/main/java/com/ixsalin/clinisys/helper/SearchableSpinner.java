@@ -28,10 +28,6 @@ public class SearchableSpinner extends AppCompatSpinner {
     private String title;
     private String positiveButton;
 
-    public SearchableSpinner(Context context) {
-        super(context);
-    }
-
     public SearchableSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

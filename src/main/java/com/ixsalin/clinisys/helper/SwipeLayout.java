@@ -18,10 +18,6 @@ public class SwipeLayout extends LinearLayout {
     private float downX;
     private float downY;
 
-    public SwipeLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         seuil = ViewConfiguration.get(context).getScaledTouchSlop() * 2;

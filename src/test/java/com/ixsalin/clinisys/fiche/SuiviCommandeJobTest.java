@@ -93,7 +93,7 @@ public class SuiviCommandeJobTest extends ServerTestBase {
     private static List<String> headers(List<View> rows) {
         List<String> numbers = column(rows, R.id.txtNumAffiche);
         for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).findViewById(R.id.linTitle).getVisibility() != View.VISIBLE) numbers.set(i, "");
+            if (rows.get(i).findViewById(R.id.linTitle).getHeight() == 0) numbers.set(i, "");
         }
         return numbers;
     }

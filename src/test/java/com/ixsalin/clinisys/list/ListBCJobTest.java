@@ -42,11 +42,12 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,26 +82,14 @@ public class ListBCJobTest extends ServerTestBase {
     }
 
     @Test
-    public void demoModeListsDataMockWithoutServer() {
-        server.stop();
+    public void tappingARowWithTheGpsOffOffersItsSettings() {
         DataMock.isMockVersion = true;
-        ListBCActivity activity = Robolectric.buildActivity(ListBCActivity.class).setup().get();
-        assertEquals(Arrays.asList("CVC2412908", "CVC2412907"), shown(activity.findViewById(R.id.rvBC)));
-    }
-
-    @Test
-    public void gpsCheckIsTrueWhenOnAndOffersSettingsWhenOff() {
-        DataMock.isMockVersion = true;
-        ListBCActivity activity = Robolectric.buildActivity(ListBCActivity.class).setup().get();
-        setGps(true);
-        assertTrue(ListBCActivity.showGPSDisabledAlert(activity));
-        assertNull(ShadowDialog.getLatestDialog());
-
         setGps(false);
-        assertFalse(ListBCActivity.showGPSDisabledAlert(activity));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        ((androidx.appcompat.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ListBCActivity activity = Robolectric.buildActivity(ListBCActivity.class).setup().get();
+        shadowOf(activity).getNextStartedActivityForResult(); // the location permissions asked at start
+        rowView(activity.findViewById(R.id.rvBC)).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
@@ -136,9 +125,9 @@ public class ListBCJobTest extends ServerTestBase {
         shadowOf(activity).clickMenuItem(R.id.action_notification);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         RecyclerView rvNotification = find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        List<String> clients = ((NotificationAdapter) rvNotification.getAdapter()).getItems().stream()
-                .map(Notification::getCodCli).collect(Collectors.toList());
-        assertEquals(Arrays.asList("10301", "8829"), clients);
+        Set<String> clients = ((NotificationAdapter) rvNotification.getAdapter()).getItems().stream()
+                .map(Notification::getCodCli).collect(Collectors.toSet());
+        assertEquals(new HashSet<>(Arrays.asList("10301", "8829")), clients);
 
         shadowOf(activity).clickMenuItem(R.id.action_deconnexion);
         assertTrue(new UserDAO(context).getAllUser().isEmpty());

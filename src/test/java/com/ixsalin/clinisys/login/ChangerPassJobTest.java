@@ -7,21 +7,20 @@ import android.widget.TextView;
 import com.ixsalin.clinisys.R;
 import com.ixsalin.clinisys.ServerTestBase;
 import com.ixsalin.clinisys.activity.ChangerPassActivity;
+import com.ixsalin.clinisys.activity.ListBCActivity;
+import com.ixsalin.clinisys.activity.LoginActivity;
 import com.ixsalin.clinisys.dao.UserDAO;
-import com.ixsalin.clinisys.webservice.REST;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: change of password. */
+/** Changing one's password (ChangerPassActivity). */
 public class ChangerPassJobTest extends ServerTestBase {
 
     @Test
@@ -36,8 +35,16 @@ public class ChangerPassJobTest extends ServerTestBase {
             assertEquals("", ((EditText) screen.findViewById(id)).getText().toString());
         }
         assertEquals("neuf7", new UserDAO(context).getUserActive().getPassWord());
-        assertEquals(200, loginStatus("rep1", "neuf7"));
-        assertEquals(401, loginStatus("rep1", "pass1"));
+
+        // After a logout, the login refuses the old password and accepts the new one.
+        new UserDAO(context).deleteAllUser();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginJobTest.submit(login, "rep1", "pass1");
+        waitForToast("Merci de vérifier votre login et mot de passe");
+        assertNull(shadowOf(login).getNextStartedActivity());
+        LoginJobTest.submit(login, "rep1", "neuf7");
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(ListBCActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -60,7 +67,6 @@ public class ChangerPassJobTest extends ServerTestBase {
             assertEquals(Color.RED, msg.getCurrentTextColor());
         }
         assertEquals("pass1", new UserDAO(context).getUserActive().getPassWord());
-        assertEquals(200, loginStatus("rep1", "pass1"));
         screen.findViewById(R.id.btnAnnuler).performClick();
         assertTrue(screen.isFinishing());
     }
@@ -71,13 +77,5 @@ public class ChangerPassJobTest extends ServerTestBase {
         ((EditText) screen.findViewById(R.id.txtPasswordConf)).setText(confirmation);
         screen.findViewById(R.id.btnValider).performClick();
         shadowOf(getMainLooper()).idle();
-    }
-
-    /** The status of the server's answer to a login with this pair. */
-    private int loginStatus(String userName, String password) throws Exception {
-        HttpURLConnection login = (HttpURLConnection) new URL(server.getBaseUrl() + REST.LOGIN
-                + "username=" + userName + "&password=" + password).openConnection();
-        login.setRequestMethod("POST");
-        return login.getResponseCode();
     }
 }

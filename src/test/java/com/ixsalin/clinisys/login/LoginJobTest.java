@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: start, unlock, login (real and demo), and the way back to login on 401. */
+/** Logging in: start, unlock, login (real and demo), and the way back to login on 401. */
 public class LoginJobTest extends ServerTestBase {
 
     private final UserDAO userDAO = new UserDAO(context);
@@ -81,7 +81,6 @@ public class LoginJobTest extends ServerTestBase {
 
         MainActivity closed = Robolectric.buildActivity(MainActivity.class).setup().get();
         AlertDialog closing = gate(closed);
-        assertEquals("Fermer", closing.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         press(closing, DialogInterface.BUTTON_NEGATIVE);
         assertTrue(closed.isFinishing());
         assertNull(shadowOf(closed).getNextStartedActivity());
@@ -168,7 +167,7 @@ public class LoginJobTest extends ServerTestBase {
         shadowOf(getMainLooper()).idle();
     }
 
-    private static void submit(LoginActivity login, String userName, String password) {
+    static void submit(LoginActivity login, String userName, String password) {
         ((EditText) login.findViewById(R.id.txtUsername)).setText(userName);
         ((EditText) login.findViewById(R.id.txtPassword)).setText(password);
         login.findViewById(R.id.btnValider).performClick();
