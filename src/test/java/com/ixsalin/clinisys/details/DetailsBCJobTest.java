@@ -141,7 +141,8 @@ public class DetailsBCJobTest extends ServerTestBase {
         waitUntil(() -> activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         // stored with S ("Espéce à la semaine"), it keeps S
-        assertEquals("38.358 S", order("C2412906", false).getMntbon() + " " + order("C2412906", false).getEspLiv());
+        BondCmd sent = order("C2412906", false);
+        assertEquals("38.358 S", sent.getMntbon() + " " + sent.getEspLiv());
         assertTrue(get(REST.LIST_MVTSTOS + "CVC2412906", user.getToken()).contains("\"quantite\":\"11\""));
 
         shadowOf(list).receiveResult(details, Activity.RESULT_OK, null);
