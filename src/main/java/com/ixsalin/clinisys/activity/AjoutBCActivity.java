@@ -37,7 +37,6 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixsalin.clinisys.R;
 import com.ixsalin.clinisys.adapter.AjoutBCAdapter;
 import com.ixsalin.clinisys.dao.ArticleDAO;
@@ -215,7 +214,7 @@ public class AjoutBCActivity extends AppCompatActivity implements GoogleApiClien
                 } else {
                 df1.setDecimalSeparator('.');
                 df2.setDecimalFormatSymbols(df1);
-                if (tauxFodec == null) {
+                if ("".equals(tauxFodec)) {
                     getParam();
                 }
                 if (spinnerClient.getSelectedItem() != null) {
@@ -375,12 +374,12 @@ public class AjoutBCActivity extends AppCompatActivity implements GoogleApiClien
             }
         };
         postRequest.setTag("");
-        Volley.newRequestQueue(getApplicationContext()).cancelAll("");
+        VolleyFunction.getRequestQueue(getApplicationContext()).cancelAll("");
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
                 60000,
                 1,
                 1.0f));
-        Volley.newRequestQueue(getApplicationContext()).add(postRequest);
+        VolleyFunction.getRequestQueue(getApplicationContext()).add(postRequest);
 
 
     }
@@ -523,7 +522,7 @@ public class AjoutBCActivity extends AppCompatActivity implements GoogleApiClien
                 return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
             }
         };
-        Volley.newRequestQueue(this).add(postRequest);
+        VolleyFunction.getRequestQueue(this).add(postRequest);
 
     }
 
@@ -658,7 +657,7 @@ public class AjoutBCActivity extends AppCompatActivity implements GoogleApiClien
                 return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
             }
         };
-        Volley.newRequestQueue(this).add(postRequest);
+        VolleyFunction.getRequestQueue(this).add(postRequest);
 
 
     }
@@ -842,12 +841,14 @@ public class AjoutBCActivity extends AppCompatActivity implements GoogleApiClien
 
         request.setShouldCache(false);
         request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1.0f));
-        Volley.newRequestQueue(this).add(request);
+        VolleyFunction.getRequestQueue(this).add(request);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("aaaaaaa", "" + requestCode);
+        // Back from the search or the client sheet: onConnected checks the location settings again.
+        this.resultCode = REQUEST_CODE_RECOVER_PLAY_SERVICES;
 
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
@@ -934,7 +935,7 @@ public class AjoutBCActivity extends AppCompatActivity implements GoogleApiClien
             String numOrdre;
             if (ordre <= 9) {
                 numOrdre = "CV00" + ordre;
-            } else if (ordre > 9) {
+            } else if (ordre <= 99) {
                 numOrdre = "CV0" + ordre;
             } else if (ordre > 99) {
                 numOrdre = "CV" + ordre;
@@ -1005,7 +1006,7 @@ public class AjoutBCActivity extends AppCompatActivity implements GoogleApiClien
 
             if (ordre <= 9) {
                 numOrdre = "CV00" + ordre;
-            } else if (ordre > 9) {
+            } else if (ordre <= 99) {
                 numOrdre = "CV0" + ordre;
             } else if (ordre > 99) {
                 numOrdre = "CV" + ordre;
@@ -1075,7 +1076,7 @@ public class AjoutBCActivity extends AppCompatActivity implements GoogleApiClien
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
-                        if (passwordRemise.equalsIgnoreCase(txtMotdepasse.getText().toString())) {
+                        if (!passwordRemise.isEmpty() && passwordRemise.equals(txtMotdepasse.getText().toString())) {
                             dialog.dismiss();
                         } else {
                             spinnerRemise.setSelection(0);
@@ -1111,7 +1112,7 @@ public class AjoutBCActivity extends AppCompatActivity implements GoogleApiClien
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
-                        if (passwordRemise.equalsIgnoreCase(txtMotdepasse.getText().toString())) {
+                        if (!passwordRemise.isEmpty() && passwordRemise.equals(txtMotdepasse.getText().toString())) {
                             detailAjoutArticle(dialogAjout, article, existe, remise, qte);
                             dialog.dismiss();
 
@@ -1313,7 +1314,7 @@ public class AjoutBCActivity extends AppCompatActivity implements GoogleApiClien
 
     public void getCoordonneesGPS(String latitude, String longitude) {
 
-        request_queue = Volley.newRequestQueue(getApplicationContext());
+        request_queue = VolleyFunction.getRequestQueue(getApplicationContext());
 
         String url = "https://maps.googleapis.com/maps/api/geocode/json?" + "latlng=" + latitude + "," + longitude + "&key="+"YOUR_API_KEY";
 

@@ -20,7 +20,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixsalin.clinisys.R;
 import com.ixsalin.clinisys.dao.UserDAO;
 import com.ixsalin.clinisys.helper.Alerte;
@@ -81,11 +80,11 @@ public class ChangerPassActivity extends Activity {
 						TxtMsg.setText("Veuillez saisir le nouveau mot de passe");
 					} else if (txtPasswordConf.getText().toString().equalsIgnoreCase("")) {
 						TxtMsg.setText("Veuillez retapez le nouveau mot de passe");
-					} else if (!txtAncienPass.getText().toString().equalsIgnoreCase(user.getPassWord())) {
+					} else if (!txtAncienPass.getText().toString().equals(user.getPassWord())) {
 						TxtMsg.setText("Votre mot de passe actuel est incorrect");
-					} else if (!txtPassword.getText().toString().equalsIgnoreCase(txtPasswordConf.getText().toString())) {
+					} else if (!txtPassword.getText().toString().equals(txtPasswordConf.getText().toString())) {
 						TxtMsg.setText("Vous devez saisir le même mot de passe deux fois afin de le confirmer");
-					} else if (txtAncienPass.getText().toString().equalsIgnoreCase(txtPassword.getText().toString())) {
+					} else if (txtAncienPass.getText().toString().equals(txtPassword.getText().toString())) {
 						TxtMsg.setText("le mot de passe doit être différent de l'ancien");
 					} else {
 
@@ -178,7 +177,7 @@ public class ChangerPassActivity extends Activity {
 		};
 		sr.setShouldCache(false);
 		sr.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1.0F));
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = VolleyFunction.getRequestQueue(this);
 		requestQueue.add(sr);
 
 	}

@@ -23,7 +23,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixsalin.clinisys.R;
 import com.ixsalin.clinisys.adapter.ConsultationFactureAdapter;
 import com.ixsalin.clinisys.dao.UserDAO;
@@ -216,8 +215,8 @@ public class ConsultationFactureActivity extends AppCompatActivity {
             }
         };
 
-        // Each call builds its own request queue instead of sharing one.
-        com.android.volley.RequestQueue queue = Volley.newRequestQueue(ConsultationFactureActivity.this);
+        // Every call goes through the app's one request queue.
+        com.android.volley.RequestQueue queue = VolleyFunction.getRequestQueue(ConsultationFactureActivity.this);
 
         queue.add(jsonArrayRequest);
     }
@@ -256,12 +255,13 @@ public class ConsultationFactureActivity extends AppCompatActivity {
 
                         }
 
-                        // the order number follows a two-character prefix
-                        String numordre = detailBonCmds.get(0).getMvtstoPK().getNumordre();
-                        // The line list must hold at least one entry, or get(0) throws. The text
-                        // after the prefix must parse as an int, or valueOf throws.
-                        ordre = Integer.valueOf(numordre.substring(2, numordre.length()));
-                        Log.d("ordreLog", ordre + " " + numordre);
+                        // the order number follows a two-character prefix; an invoice without lines has none
+                        if (detailBonCmds.size() > 0) {
+                            String numordre = detailBonCmds.get(0).getMvtstoPK().getNumordre();
+                            // The text after the prefix must parse as an int, or valueOf throws.
+                            ordre = Integer.valueOf(numordre.substring(2, numordre.length()));
+                            Log.d("ordreLog", ordre + " " + numordre);
+                        }
 
                         edtNet.setText(df.format(pNet));
                         edtBrut.setText(df.format(pBrut));
@@ -304,7 +304,7 @@ public class ConsultationFactureActivity extends AppCompatActivity {
             }
         };
 
-        com.android.volley.RequestQueue queue = Volley.newRequestQueue(this);
+        com.android.volley.RequestQueue queue = VolleyFunction.getRequestQueue(this);
         queue.add(jsonArrayRequest);
 
     }
@@ -355,7 +355,7 @@ public class ConsultationFactureActivity extends AppCompatActivity {
             }
         };
 
-        com.android.volley.RequestQueue queue = Volley.newRequestQueue(this);
+        com.android.volley.RequestQueue queue = VolleyFunction.getRequestQueue(this);
         queue.add(jsonArrayRequest);
     }
 
@@ -480,7 +480,7 @@ public class ConsultationFactureActivity extends AppCompatActivity {
             }
         };
 
-        com.android.volley.RequestQueue queue = Volley.newRequestQueue(this);
+        com.android.volley.RequestQueue queue = VolleyFunction.getRequestQueue(this);
 
         queue.add(jsonArrayRequest);
     }

@@ -39,7 +39,6 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixsalin.clinisys.R;
 import com.ixsalin.clinisys.adapter.DetailsBCAdapter;
 import com.ixsalin.clinisys.dao.UserDAO;
@@ -85,6 +84,7 @@ import org.json.JSONObject;
 import static com.ixsalin.clinisys.helper.BCFunction.getEspLiv;
 import static com.ixsalin.clinisys.helper.OtherFunction.hideWidth;
 import static com.ixsalin.clinisys.helper.OtherFunction.showWidth;
+import static com.ixsalin.clinisys.helper.VolleyFunction.getRequestQueue;
 import static com.ixsalin.clinisys.helper.VolleyFunction.onErrorMessage;
 import static com.ixsalin.clinisys.webservice.REST.FIND_PARAM;
 import static com.ixsalin.clinisys.webservice.REST.LIST_MVTSTOS;
@@ -355,6 +355,7 @@ public class DetailsBCActivity extends AppCompatActivity implements
                    rvDetails.setLayoutManager(plinearLayoutManager);
                    rvDetails.setItemAnimator(new DefaultItemAnimator());
                    rvDetails.setAdapter(detailsBCAdapter);
+                   calculerMontants();
                }
            }, new Response.ErrorListener() {
             @Override
@@ -382,7 +383,7 @@ public class DetailsBCActivity extends AppCompatActivity implements
                 return Response.success(json, HttpHeaderParser.parseCacheHeaders(response));
             }
         };
-       RequestQueue mRequestQueue = Volley.newRequestQueue(DetailsBCActivity.this);
+       RequestQueue mRequestQueue = getRequestQueue(DetailsBCActivity.this);
        mRequestQueue.add(MvtstoRequest);
     }
 
@@ -422,7 +423,7 @@ public class DetailsBCActivity extends AppCompatActivity implements
                 return Response.success(json, HttpHeaderParser.parseCacheHeaders(response));
             }
         };
-       RequestQueue mRequestQueue = Volley.newRequestQueue(DetailsBCActivity.this);
+       RequestQueue mRequestQueue = getRequestQueue(DetailsBCActivity.this);
        mRequestQueue.add(remiseExceptRequest);
     }
 
@@ -446,10 +447,7 @@ public class DetailsBCActivity extends AppCompatActivity implements
                 if (!isFirst && spinnerRemise.getSelectedItem().toString().equalsIgnoreCase("10")) {
                     showAlerteMdpRemise(list, remExpt);
                 }
-                if (detailBonCmds.size() > 0){
-                    setAdapterMvtsto();
-                    setMontant();
-                }
+                calculerMontants();
                 isFirst = false;
             }
             @Override
@@ -525,7 +523,7 @@ public class DetailsBCActivity extends AppCompatActivity implements
                 return Response.success(json, HttpHeaderParser.parseCacheHeaders(response));
             }
         };
-        RequestQueue mRequestQueue = Volley.newRequestQueue(DetailsBCActivity.this);
+        RequestQueue mRequestQueue = getRequestQueue(DetailsBCActivity.this);
         mRequestQueue.add(paramRequest);
     }
 
@@ -590,7 +588,7 @@ public class DetailsBCActivity extends AppCompatActivity implements
            0,
            0,
            1.0f));
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue(this);
         queue.add(stringRequest);
     }
 
@@ -623,6 +621,8 @@ public class DetailsBCActivity extends AppCompatActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        // Back from the search or the client sheet: onConnected checks the location settings again.
+        this.resultCode = REQUEST_CODE_RECOVER_PLAY_SERVICES;
         if (requestCode == 2) {
             if (resultCode == RESULT_OK) {
                 Article article = (Article) intent.getSerializableExtra("article");
@@ -726,6 +726,17 @@ public class DetailsBCActivity extends AppCompatActivity implements
             rvDetails.setAdapter(detailsBCAdapter);
         }
         Log.d("REMISEMNTTAXE", ""+ totalRemiseEcept);
+    }
+
+    /**
+     * Computes the lines and the totals once the lines, the exceptional discounts and the rates have
+     * all arrived, in whatever order their answers come.
+     */
+    void calculerMontants() {
+        if (detailBonCmds.size() > 0 && spinnerRemise.getSelectedItem() != null && !params.isEmpty()) {
+            setAdapterMvtsto();
+            setMontant();
+        }
     }
 
     public void setMontant() {
@@ -833,7 +844,7 @@ public class DetailsBCActivity extends AppCompatActivity implements
             if (ordre<=9) {
                 numOrdre="CV00"+ordre;
             } else {
-                if (ordre> 9) {
+                if (ordre<= 99) {
                     numOrdre="CV0"+ordre;
                 } else {
                     if (ordre> 99) {
@@ -857,7 +868,7 @@ public class DetailsBCActivity extends AppCompatActivity implements
            .onPositive(new MaterialDialog.SingleButtonCallback() {
                @Override
                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                   if (passwordRemise.equalsIgnoreCase(txtMotdepasse.getText().toString())) dialog.dismiss();
+                   if (!passwordRemise.isEmpty() && passwordRemise.equals(txtMotdepasse.getText().toString())) dialog.dismiss();
                    else {
                        spinnerRemise.setSelection(0);
                         Alerte.getAlerte(DetailsBCActivity.this, false, "Mot de passe incorrect");
@@ -887,7 +898,7 @@ public class DetailsBCActivity extends AppCompatActivity implements
            .onPositive(new MaterialDialog.SingleButtonCallback() {
                @Override
                public void onClick(@NonNull MaterialDialog dialog1, @NonNull DialogAction which) {
-                   if (passwordRemise.equalsIgnoreCase(txtMotdepasse.getText().toString())) {
+                   if (!passwordRemise.isEmpty() && passwordRemise.equals(txtMotdepasse.getText().toString())) {
                        detailAjoutArticle(dialog, article, existe, remise, qte);
                        dialog1.dismiss();
                    } else {
@@ -919,7 +930,7 @@ public class DetailsBCActivity extends AppCompatActivity implements
             if (ordre<=9) {
                 numOrdre="CV00"+ordre;
             } else {
-                if (ordre> 9) {
+                if (ordre<= 99) {
                     numOrdre="CV0"+ordre;
                 } else {
                     if (ordre> 99) {
@@ -1133,7 +1144,7 @@ public class DetailsBCActivity extends AppCompatActivity implements
     }
 
     public void getCoordonneesGPS(String latitude, String longitude) {
-        request_queue = Volley.newRequestQueue(getApplicationContext());
+        request_queue = getRequestQueue(getApplicationContext());
 
         // FORMAT JSON
         String lien = "https://maps.googleapis.com/maps/api/geocode/json?latlng="+latitude+","+longitude+"&key=YOUR_API_KEY";
@@ -1183,6 +1194,7 @@ public class DetailsBCActivity extends AppCompatActivity implements
                                passwordRemise = params.get(i).getValeur();
                        }
                        if (detailsBCAdapter != null) detailsBCAdapter.setPasswordRemise(passwordRemise);
+                       calculerMontants();
                        Log.d("tauxFodec", tauxFodec.toString());
                    }
                }, new Response.ErrorListener() {
@@ -1211,7 +1223,7 @@ public class DetailsBCActivity extends AppCompatActivity implements
                     return Response.success(json, HttpHeaderParser.parseCacheHeaders(response));
                 }
             };
-            RequestQueue mRequestQueue = Volley.newRequestQueue(DetailsBCActivity.this);
+            RequestQueue mRequestQueue = getRequestQueue(DetailsBCActivity.this);
             mRequestQueue.add(paramRequest);
             return null;
         }

@@ -27,7 +27,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixsalin.clinisys.R;
 import com.ixsalin.clinisys.adapter.FicheClientAdapter;
 import com.ixsalin.clinisys.dao.UserDAO;
@@ -231,11 +230,11 @@ public class FicheClientActivity extends AppCompatActivity {
         };
 
         get_mission.setTag("");
-        Volley.newRequestQueue(getApplicationContext()).cancelAll("");
+        VolleyFunction.getRequestQueue(getApplicationContext()).cancelAll("");
         // A 60 s timeout with one retry, so a slow call can take about two minutes before the
         // error listener runs.
         get_mission.setRetryPolicy(new DefaultRetryPolicy(60000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getApplicationContext()).add(get_mission);
+        VolleyFunction.getRequestQueue(getApplicationContext()).add(get_mission);
     }
 
     /**
@@ -344,10 +343,11 @@ public class FicheClientActivity extends AppCompatActivity {
             }
         };
 
-        request.setTag("");
-        Volley.newRequestQueue(getApplicationContext()).cancelAll("");
+        // Its own tag: the balance and list requests that follow cancel only each other.
+        request.setTag("BC_Encours");
+        VolleyFunction.getRequestQueue(getApplicationContext()).cancelAll("BC_Encours");
         request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getApplicationContext()).add(request);
+        VolleyFunction.getRequestQueue(getApplicationContext()).add(request);
     }
 
     /**
@@ -365,6 +365,8 @@ public class FicheClientActivity extends AppCompatActivity {
                     final Type type = new TypeToken<AncienSolde>() {
                     }.getType();
                     ancienSolde = gson.fromJson(response, type);
+                    // An empty body gives null: nothing is shown and the list is not loaded.
+                    if (ancienSolde == null) return;
                     txtDebit.setText(df.format(ancienSolde.getSumDebit()));
                     txtCredit.setText(df.format(ancienSolde.getSumCredit()));
                     txtSolde.setText(df.format(ancienSolde.getSolde()));
@@ -404,9 +406,9 @@ public class FicheClientActivity extends AppCompatActivity {
         };
 
         get_mission.setTag("");
-        Volley.newRequestQueue(getApplicationContext()).cancelAll("");
+        VolleyFunction.getRequestQueue(getApplicationContext()).cancelAll("");
         get_mission.setRetryPolicy(new DefaultRetryPolicy(60000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getApplicationContext()).add(get_mission);
+        VolleyFunction.getRequestQueue(getApplicationContext()).add(get_mission);
     }
 
     /**
@@ -440,7 +442,7 @@ public class FicheClientActivity extends AppCompatActivity {
                         Collections.sort(ficheClients, (client, client1) -> client.getDateOpr().compareTo(client1.getDateOpr()));
 
                         int i;
-                        float solde = 0;
+                        float solde = ancienSolde.getSolde();
                         totalCredit = 0;
                         totalDebit = 0;
                         for ( i = 0; i < ficheClients.size(); i++) {
@@ -470,7 +472,7 @@ public class FicheClientActivity extends AppCompatActivity {
 
                         edtTotDebit.setText(df.format(totalDebit));
                         edtTotCredit.setText(df.format(totalCredit));
-                        // With an empty list the loop never runs, so solde stays 0 here.
+                        // With an empty list the loop never runs, so the opening balance is shown.
                         edtTotSolde.setText(df.format(solde));
 
                         ficheClientAdapter = new FicheClientAdapter(ficheClients, FicheClientActivity.this);
@@ -511,11 +513,11 @@ public class FicheClientActivity extends AppCompatActivity {
         };
 
         get_mission.setTag("");
-        Volley.newRequestQueue(getApplicationContext()).cancelAll("");
+        VolleyFunction.getRequestQueue(getApplicationContext()).cancelAll("");
         // This list request uses a shorter 15 s timeout than the other calls, still with one
         // retry.
         get_mission.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getApplicationContext()).add(get_mission);
+        VolleyFunction.getRequestQueue(getApplicationContext()).add(get_mission);
     }
 
     /**

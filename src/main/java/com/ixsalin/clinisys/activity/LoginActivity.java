@@ -22,7 +22,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixsalin.clinisys.R;
 import com.ixsalin.clinisys.dao.ArticleDAO;
 import com.ixsalin.clinisys.dao.GroupArtDAO;
@@ -76,7 +75,7 @@ public class LoginActivity extends AppCompatActivity {
         txtNomClinique = findViewById(R.id.txtNomClinique);
 
         txtUserName = findViewById(R.id.txtUsername);
-        txtUserName.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        txtUserName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         txtUserName.addTextChangedListener(new EdiLoginTextListener());
 
         txtPassWord = findViewById(R.id.txtPassword);
@@ -160,7 +159,7 @@ public class LoginActivity extends AppCompatActivity {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    dialog.hide();
+                    dialog.dismiss();
                 }
             });
         } catch (Exception e) {
@@ -196,11 +195,11 @@ public class LoginActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(CustomStringRequest.ResponseM responsep4) {
-                        Alerte.getAlerte(LoginActivity.this, true, "Authentification effectuée avec succès ");
                         KeyboardUtil.hideSoftKeyboard(LoginActivity.this);
                         String token = responsep4.headers.get("x-auth-token");
                         String response = responsep4.response;
                         if (token != null && token.length() > 0) {
+                            Alerte.getAlerte(LoginActivity.this, true, "Authentification effectuée avec succès ");
 
                             ArrayList<User> userLog = gson.fromJson(response, new TypeToken<List<User>>() {
                             }.getType());
@@ -213,13 +212,8 @@ public class LoginActivity extends AppCompatActivity {
                             userDAO.deleteAllUser();
                             userDAO.addUser(user);
                             clinique.setActive(true);
+                            // The list opens once the articles, then the groups, are stored.
                             getListArticle();
-                            getListGroupArt();
-                            hideProgressDialog();
-
-                            Intent listBclink = new Intent(getBaseContext(), ListBCActivity.class);
-                            startActivity(listBclink);
-                            LoginActivity.this.finish();
                         } else {
                             hideProgressDialog();
                             mainHandler.post(new Runnable() {
@@ -239,7 +233,7 @@ public class LoginActivity extends AppCompatActivity {
         });
 
         // Add the request to the RequestQueue.
-        Volley.newRequestQueue(this).add(stringRequest);
+        VolleyFunction.getRequestQueue(this).add(stringRequest);
     }
 
     public void getListArticle() {
@@ -258,10 +252,12 @@ public class LoginActivity extends AppCompatActivity {
                         Log.d("TAGLOG", articles.toString());
                         articleDAO.deleteAllArticle();//supprimer tout les articles
                         articleDAO.addListArticle(articles);//ajouter tout les articles
+                        getListGroupArt();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                hideProgressDialog();
                 if (!VolleyFunction.onErrorMessage(LoginActivity.this, getBaseContext(), error, clinique, userDAO)) {
                     Alerte.getAlerte(LoginActivity.this, false, "Une erreur est survenue !");
                 }
@@ -288,7 +284,7 @@ public class LoginActivity extends AppCompatActivity {
         };
 
         // Add the request to the RequestQueue.
-        Volley.newRequestQueue(this).add(stringRequest);
+        VolleyFunction.getRequestQueue(this).add(stringRequest);
     }
 
     public void getListGroupArt() {
@@ -307,10 +303,16 @@ public class LoginActivity extends AppCompatActivity {
                         Log.d("TAGLOG", groupArts.toString());
                         groupArtDAO.deleteAllGroupArt();//supprimer tous les groupes d'articles
                         groupArtDAO.addListGroupArt(groupArts);//ajouter tous les groupes d'articles
+                        hideProgressDialog();
+
+                        Intent listBclink = new Intent(getBaseContext(), ListBCActivity.class);
+                        startActivity(listBclink);
+                        LoginActivity.this.finish();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                hideProgressDialog();
                 if (!VolleyFunction.onErrorMessage(LoginActivity.this, getBaseContext(), error, clinique, userDAO)) {
                     Alerte.getAlerte(LoginActivity.this, false, "Une erreur est survenue !");
                 }
@@ -337,7 +339,7 @@ public class LoginActivity extends AppCompatActivity {
         };
 
         // Add the request to the RequestQueue.
-        Volley.newRequestQueue(this).add(stringRequest);
+        VolleyFunction.getRequestQueue(this).add(stringRequest);
     }
 
 

@@ -16,7 +16,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixsalin.clinisys.R;
 import com.ixsalin.clinisys.dao.UserDAO;
 import com.ixsalin.clinisys.helper.Alerte;
@@ -79,7 +78,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (params.getCode() != null
-                        && params.getValeur().equalsIgnoreCase(String.valueOf(txtMotdepasse.getText()))) {
+                        && params.getValeur().equals(String.valueOf(txtMotdepasse.getText()))) {
                     Configuration conf = new Configuration();
                     conf.setCode("param");
                     conf.setValeur(String.valueOf(txtMotdepasse.getText()));
@@ -89,6 +88,7 @@ public class MainActivity extends AppCompatActivity {
                     MainActivity.this.finish();
                 } else {
                     Alerte.getAlerte(MainActivity.this, false, "Mot de passe incorrect");
+                    showPopup();
                 }
             }
 
@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Add the request to the RequestQueue.
-        Volley.newRequestQueue(this).add(stringRequest);
+        VolleyFunction.getRequestQueue(this).add(stringRequest);
     }
 
 }

@@ -29,7 +29,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixsalin.clinisys.R;
 import com.ixsalin.clinisys.adapter.SuiviCommandeAdapter;
 import com.ixsalin.clinisys.dao.UserDAO;
@@ -231,11 +230,11 @@ public class SuiviCommandeActivity extends AppCompatActivity {
                 return Response.success(result,HttpHeaderParser.parseCacheHeaders(response));
             }
         };
-        request.setTag("");
-        Volley.newRequestQueue(this.getApplicationContext()).cancelAll("");
+        request.setTag("SuiviCommande");
+        VolleyFunction.getRequestQueue(this.getApplicationContext()).cancelAll("SuiviCommande");
         // Each attempt times out after 15 s; the retry count and backoff are Volley's defaults.
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(this.getApplicationContext()).add(request);
+        VolleyFunction.getRequestQueue(this.getApplicationContext()).add(request);
 
     }
 
@@ -424,10 +423,11 @@ public class SuiviCommandeActivity extends AppCompatActivity {
     }
 
     /**
-     * suiviCommandeAdapter is assigned only in onResponse, so filtering needs a completed load.
-     * The filter runs asynchronously and the result count is ignored.
+     * suiviCommandeAdapter is assigned only in onResponse, so before a completed load there is
+     * nothing to filter. The filter runs asynchronously and the result count is ignored.
      */
     public void rechercheString(String textLowerCase){
+        if (suiviCommandeAdapter == null) return;
         suiviCommandeAdapter.getFilter().filter(textLowerCase,
                 new Filter.FilterListener() {
                     @Override

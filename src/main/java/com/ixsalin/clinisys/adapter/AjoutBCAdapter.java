@@ -378,7 +378,7 @@ public class AjoutBCAdapter extends RecyclerView.Adapter<AjoutBCAdapter.MyViewHo
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
                         // Case is ignored when comparing the typed password.
-                        if (passwordRemise.equalsIgnoreCase(txtMotdepasse.getText().toString())) {
+                        if (!passwordRemise.isEmpty() && passwordRemise.equals(txtMotdepasse.getText().toString())) {
 
                             detailBonCmd.get(position).setRemise(remise);
 

@@ -38,11 +38,6 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.MyViewHo
     private RechercheArticleActivity rechercheArticleActivity;
     private ArticleFilter articleFilter;
 
-    /**
-     * Length of the last non-empty query; 0 means the displayed list is the full list.
-     */
-    private int previousLength = 0;
-
     public class MyViewHolder extends RecyclerView.ViewHolder {
         TextView txtCodeArt;
         TextView txtDesignation;
@@ -68,7 +63,6 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.MyViewHo
         this.articlesListRecherche = articlesList;
         this.context = context;
         this.rechercheArticleActivity = rechercheArticleActivity;
-        previousLength = 0;
 
     }
 
@@ -169,27 +163,15 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.MyViewHo
             // We implement here the filter logic
             if (filterPattern.length() > 0) {
                 // We perform filtering operation
-
-                if (previousLength > constraint.length()) {
-                    // A shorter query than before may match articles the current result dropped,
-                    // so the full list is restored first. Going from "abc" back to "ab" searches
-                    // everything again, while "ab" to "abc" only searches within the "ab" results.
-                    articlesList.clear();
-                    articlesList.addAll(articlesListRecherche);
-
-                    previousLength = constraint.length();
-                } else {
-                    previousLength = constraint.length();
-                }
-
                 ArrayList<Article> nPlanetList = new ArrayList<Article>();
 
-                // A match in either the code or the designation keeps the article; both are
-                // lowercased with the default locale before comparison.
-                for (int i = 0; i < articlesList.size(); i++) {
-                    if (articlesList.get(i).getCodart().toLowerCase(Locale.getDefault()).contains(filterPattern)
-                            || articlesList.get(i).getDesart().toLowerCase(Locale.getDefault()).contains(filterPattern)) {
-                        nPlanetList.add(articlesList.get(i));
+                // Every query searches the full list, which this worker thread only reads. A match
+                // in either the code or the designation keeps the article; both are lowercased with
+                // the default locale before comparison.
+                for (int i = 0; i < articlesListRecherche.size(); i++) {
+                    if (articlesListRecherche.get(i).getCodart().toLowerCase(Locale.getDefault()).contains(filterPattern)
+                            || articlesListRecherche.get(i).getDesart().toLowerCase(Locale.getDefault()).contains(filterPattern)) {
+                        nPlanetList.add(articlesListRecherche.get(i));
                     }
                 }
 
@@ -200,8 +182,6 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.MyViewHo
                 // If there is no filtering then we reinitialize the data with the whole data set.
                 results.count = articlesListRecherche.size();
                 results.values = articlesListRecherche;
-                // The displayed list becomes the full list again, so it must not be cleared on the next search
-                previousLength = 0;
             }
 
             return results;

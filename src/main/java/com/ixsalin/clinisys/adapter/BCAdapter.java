@@ -32,7 +32,7 @@ import java.util.Locale;
 
 /**
  * Lists purchase orders with a text filter. bondCmds is what is shown; bondCmdstRecherche is the
- * list the filter falls back to.
+ * full list that every search reads.
  */
 public class BCAdapter extends RecyclerView.Adapter<BCAdapter.MyViewHolder> implements Filterable {
 
@@ -42,14 +42,13 @@ public class BCAdapter extends RecyclerView.Adapter<BCAdapter.MyViewHolder> impl
     BCFilter bCFilter;
     ListBCActivity listBCActivity;
     DecimalFormat df = new DecimalFormat("###,###,###,###.###");
-    private int previousLength = 0;
     private ArrayList<BondCmd> bondCmdstRecherche;
 
     public BCAdapter(ArrayList<BondCmd> bondCmds, Context context, ListBCActivity activity) {
 
         this.bondCmds = bondCmds;
         // Both fields start as the same list. publishResults later points bondCmds at each filter
-        // result, so bondCmdstRecherche stays the fallback for an empty search.
+        // result, so bondCmdstRecherche stays the full list that every search reads.
         this.bondCmdstRecherche = bondCmds;
         this.context = context;
         this.listBCActivity = activity;
@@ -74,9 +73,9 @@ public class BCAdapter extends RecyclerView.Adapter<BCAdapter.MyViewHolder> impl
         holder.txtNumTiers.setText(bondCmds.get(position).getCodcli());
         holder.txtNomClient.setText(bondCmds.get(position).getRaisoc());
         holder.txtAdresse.setText(bondCmds.get(position).getAdr());
-        // Float.parseFloat throws on a null or non-numeric amount, so every order must carry a
+        // Double.parseDouble throws on a null or non-numeric amount, so every order must carry a
         // parseable getMntbon.
-        holder.txtMontantBon.setText(df.format(Float.parseFloat(bondCmds.get(position).getMntbon())));
+        holder.txtMontantBon.setText(df.format(Double.parseDouble(bondCmds.get(position).getMntbon())));
         holder.txtSatisfaction.setText(bondCmds.get(position).getSatisfactionCmd());
 
         if (bondCmds.get(position).getValid()) {
@@ -201,28 +200,17 @@ public class BCAdapter extends RecyclerView.Adapter<BCAdapter.MyViewHolder> impl
             FilterResults filterResults = new FilterResults();
             if (str.length() > 0) {
 
-                // A shorter query than last time means a character was removed. The working list
-                // is refilled before matching, because the current list holds only the previous,
-                // narrower result. A longer query just narrows the current list further.
-                if (previousLength > constraint.length()) {
-                    // user removed a char: restart from the full list
-                    bondCmds.clear();
-                    bondCmds.addAll(bondCmdstRecherche);
-                    previousLength = constraint.length();
-                } else {// user added a char
-                    previousLength = constraint.length();
-                }
-
-                // Code to filter the bons de commandes
+                // Every query searches the full list, which this worker thread only reads; the list
+                // shown is replaced on the UI thread in publishResults.
                 ArrayList<BondCmd> filterList = new ArrayList<BondCmd>();
-                for (int i = 0; i < bondCmds.size(); i++) {
+                for (int i = 0; i < bondCmdstRecherche.size(); i++) {
 
-                    if ((bondCmds.get(i).getNumbon().toLowerCase(Locale.getDefault()).contains(str)) ||
-                            (bondCmds.get(i).getNumbon().toLowerCase(Locale.getDefault()).contains(str)) ||
-                            (bondCmds.get(i).getRaisoc().toLowerCase(Locale.getDefault()).contains(str)) ||
-                            (bondCmds.get(i).getNumaffiche().toLowerCase(Locale.getDefault()).contains(str))) {
+                    if ((bondCmdstRecherche.get(i).getNumbon().toLowerCase(Locale.getDefault()).contains(str)) ||
+                            (bondCmdstRecherche.get(i).getNumbon().toLowerCase(Locale.getDefault()).contains(str)) ||
+                            (bondCmdstRecherche.get(i).getRaisoc().toLowerCase(Locale.getDefault()).contains(str)) ||
+                            (bondCmdstRecherche.get(i).getNumaffiche().toLowerCase(Locale.getDefault()).contains(str))) {
 
-                        filterList.add(bondCmds.get(i));
+                        filterList.add(bondCmdstRecherche.get(i));
                     }
                 }
                 filterResults.count = filterList.size();
@@ -232,7 +220,6 @@ public class BCAdapter extends RecyclerView.Adapter<BCAdapter.MyViewHolder> impl
                 // An empty query returns the fallback list unchanged.
                 filterResults.count = bondCmdstRecherche.size();
                 filterResults.values = bondCmdstRecherche;
-                previousLength = 0;
             }
             return filterResults;
         }

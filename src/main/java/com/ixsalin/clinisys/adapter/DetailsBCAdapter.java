@@ -301,7 +301,7 @@ public class DetailsBCAdapter extends RecyclerView.Adapter<DetailsBCAdapter.MyVi
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        if (passwordRemise.equalsIgnoreCase(txtMotdepasse.getText().toString())) {
+                        if (!passwordRemise.isEmpty() && passwordRemise.equals(txtMotdepasse.getText().toString())) {
                             detailBonCmd.get(position).setRemise(val);
                             ((DetailsBCActivity) context).updateCalcul(detailBonCmd.get(position).getMvtstoPK().getCodart());
                             Log.d("MPPPPPPP", "eeeeeeeeeeeee");

@@ -31,7 +31,6 @@ public class SuiviCommandeAdapter extends RecyclerView.Adapter<SuiviCommandeAdap
     ArrayList<CommandeSuivi> commandeSuivis, commandeSuivisRecherche;
     private Context context;
     SuiviFilter suiviFilter;
-    private int previousLength = 0;
 
     public SuiviCommandeAdapter(ArrayList<CommandeSuivi> commandeSuivis, Context context){
 
@@ -148,28 +147,16 @@ public class SuiviCommandeAdapter extends RecyclerView.Adapter<SuiviCommandeAdap
 
             if (filterString.length() > 0) {
 
-                // previousLength holds the length of the last non-empty query. A longer query
-                // narrows the list already shown, while a shorter one reloads from
-                // commandeSuivisRecherche before filtering.
-                if (previousLength > constraint.length()) {
-                    // s'il effacé un caractére
-
-                    commandeSuivis.clear();
-                    commandeSuivis.addAll(commandeSuivisRecherche);
-                    previousLength = constraint.length();
-
-                } else {
-                    previousLength = constraint.length();
-                }
-
+                // Every query searches commandeSuivisRecherche, the full list, which this worker
+                // thread only reads; the list shown is replaced in publishResults.
                 ArrayList<CommandeSuivi> filterList = new ArrayList<>();
 
-                for (int i = 0; i < commandeSuivis.size(); i++) {
+                for (int i = 0; i < commandeSuivisRecherche.size(); i++) {
 
                     // Case-insensitive substring match on desart, using the default locale.
-                    if (commandeSuivis.get(i).getMvtstoSuivi().getDesart().toLowerCase(Locale.getDefault()).contains(filterString)) {
+                    if (commandeSuivisRecherche.get(i).getMvtstoSuivi().getDesart().toLowerCase(Locale.getDefault()).contains(filterString)) {
 
-                        filterList.add(commandeSuivis.get(i));
+                        filterList.add(commandeSuivisRecherche.get(i));
                     }
                 }
                 results.count = filterList.size();
@@ -177,8 +164,7 @@ public class SuiviCommandeAdapter extends RecyclerView.Adapter<SuiviCommandeAdap
 
             } else {
 
-                // the full list is published again, so the next search starts fresh
-                previousLength = 0;
+                // the full list is published again
                 results.count = commandeSuivisRecherche.size();
                 results.values = commandeSuivisRecherche;
 

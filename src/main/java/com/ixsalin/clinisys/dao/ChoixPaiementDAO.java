@@ -60,13 +60,13 @@ public class ChoixPaiementDAO extends DAOBase {
             mDb.beginTransaction();
             ContentValues mValues = new ContentValues();
             for (ChoixPaiement pChoixPaiement : pList){
-                // Values are filled only for entries whose etat is true.
+                // Only entries whose etat is true are stored.
                 if (pChoixPaiement.getEtat()) {
                     mValues.putNull(KEY_ID);
                     mValues.put(KEY_DESIGNATION, pChoixPaiement.getDesignation());
                     mValues.put(KEY_ETAT, pChoixPaiement.getEtat());
+                    mDb.insert(TABLE_NAME, null, mValues);
                 }
-                mDb.insert(TABLE_NAME, null, mValues);
                 mValues.clear();
             }
             mDb.setTransactionSuccessful();
@@ -92,8 +92,8 @@ public class ChoixPaiementDAO extends DAOBase {
                     mCursor.move(i);
                     ChoixPaiement mChoixPaiement = new ChoixPaiement();
                     mChoixPaiement.setDesignation(mCursor.getString(1));
-                    // Boolean.valueOf yields true only for the text "true", ignoring case.
-                    mChoixPaiement.setEtat(Boolean.valueOf(mCursor.getString(2)));
+                    // A Boolean is stored as 1 or 0.
+                    mChoixPaiement.setEtat(mCursor.getInt(2) != 0);
                     mChoixPaiements.add(mChoixPaiement);
                 }
             }

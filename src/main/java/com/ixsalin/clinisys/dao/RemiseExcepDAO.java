@@ -62,8 +62,8 @@ public class RemiseExcepDAO extends DAOBase{
                     value.putNull(KEY_ID);
                     value.put(KEY_REMISE,remiseExcep.getRemise());
                     value.put(KEY_ETAT,remiseExcep.getEtat());
+                    mDb.insert(TABLE_NAME, null, value);
                 }
-                mDb.insert(TABLE_NAME, null, value);
                 value.clear();
             }
             mDb.setTransactionSuccessful();
@@ -91,7 +91,8 @@ public class RemiseExcepDAO extends DAOBase{
                     mCursor.move(i);
                     RemiseExcep mRemiseExcep = new RemiseExcep();
                     mRemiseExcep.setRemise(Integer.parseInt(mCursor.getString(1)));
-                    mRemiseExcep.setEtat(Boolean.valueOf(mCursor.getString(2)));
+                    // A Boolean is stored as 1 or 0.
+                    mRemiseExcep.setEtat(mCursor.getInt(2) != 0);
 
 
                     arrayList.add(mRemiseExcep);

@@ -8,8 +8,8 @@ public class NumberFunction {
     /* method to convert String to int */
     public static int stringToIntQte(String intervalle) {
         try {
-            // Drops ".000", so "12.000" gives 12. Any other decimals, or null, give 0.
-            final int result = Integer.valueOf(intervalle.replace(".000",""));
+            // Drops a final ".000", so "12.000" gives 12. Any other decimals, or null, give 0.
+            final int result = Integer.valueOf(intervalle.replaceAll("\\.000$",""));
             return result;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -19,8 +19,8 @@ public class NumberFunction {
 
     public static String DoubleToStringQte(double intervalle) {
         try {
-            // 2.0 gives "2".
-            final String result = String.valueOf(intervalle).replace(".0","");
+            // 2.0 gives "2"; 2.05 stays "2.05".
+            final String result = String.valueOf(intervalle).replaceAll("\\.0$","");
             return result;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -30,8 +30,8 @@ public class NumberFunction {
 
     public static int stringToIntRemise(String intervalle) {
         try {
-            // "15.0" gives 15. Any other form gives 0.
-            final int result = Integer.valueOf(intervalle.replace(".0",""));
+            // "15.0" gives 15. Any other form, "15.05" included, gives 0.
+            final int result = Integer.valueOf(intervalle.replaceAll("\\.0$",""));
             return result;
         } catch (Exception ex) {
             ex.printStackTrace();

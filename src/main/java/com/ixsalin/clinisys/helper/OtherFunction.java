@@ -60,6 +60,13 @@ public class OtherFunction {
             e.printStackTrace();
         }catch(IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return null;

@@ -9,9 +9,11 @@ import com.android.volley.NetworkError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.RequestQueue;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 import com.ixsalin.clinisys.activity.LoginActivity;
 import com.ixsalin.clinisys.dao.UserDAO;
 import com.ixsalin.clinisys.model.Clinique;
@@ -23,6 +25,16 @@ import java.io.UnsupportedEncodingException;
 import org.apache.commons.lang3.StringUtils;
 
 public class VolleyFunction {
+    private static RequestQueue requestQueue;
+
+    /** The app's one request queue: its worker threads are started once and shared by every screen. */
+    public static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     public static Boolean onErrorMessage(Activity activity,final Context context, VolleyError volleyError,Clinique cliniqueFromLogin,UserDAO userDAO) {
         // In mock mode every error counts as handled and no alert is shown.
         if(DataMock.isMockVersion){
@@ -36,9 +48,10 @@ public class VolleyFunction {
                     Alerte.getAlerte(activity,false,VolleyFunction.getResponseBodyFromVolleyError(volleyError));
                 }else{
                    // Other server errors show their body message only when it equals "Facture a
-                   // été validée", ignoring case. Otherwise the generic text is shown.
+                   // été validée", ignoring case. Otherwise, a body without a message included, the
+                   // generic text is shown.
                    String test =  VolleyFunction.getResponseBody(volleyError);
-                    if(test.equalsIgnoreCase("Facture a été validée")){
+                    if("Facture a été validée".equalsIgnoreCase(test)){
                         Alerte.getAlerte(activity,false,VolleyFunction.getResponseBody(volleyError));
                     }else{
                         Alerte.getAlerte(activity,false,"Le serveur ne répond pas. Veuillez réessayer !!");
@@ -112,7 +125,8 @@ public class VolleyFunction {
     }
 
     /**
-     * Like getResponseBodyFromVolleyError, but returns only the message.
+     * Like getResponseBodyFromVolleyError, but returns only the message, or "Erreur !" when the
+     * body is empty or not JSON.
      */
     public static  String getResponseBody(VolleyError error){
         Gson gson = new Gson();
@@ -124,7 +138,7 @@ public class VolleyFunction {
                 ResponseBody responseBody = gson.fromJson(jsonError, ResponseBody.class);
                 result = StringUtils.capitalize(responseBody.getMessage());
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | RuntimeException e) {
             e.printStackTrace();
         }
         return result;

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -95,6 +96,7 @@ public class AjoutBCJobTest extends ServerTestBase {
             lines.add(line.getAsJsonObject("mvtstoPK").get("codart").getAsString() + " " + line.get("quantite").getAsString() + " " + line.get("remise").getAsString());
         }
         assertEquals(Arrays.asList("A201 1 0.0", "A102 1 0.0", "A101 1 0.0", "A001 1 0.0", "A002 3 5.0"), lines);
+        assertEquals(4, networkThreads());
     }
 
     @Test
@@ -149,6 +151,23 @@ public class AjoutBCJobTest extends ServerTestBase {
         idle();
         password("4321");
         assertEquals("10 1.836", spinnerRemise.getSelectedItem() + " " + text(activity, R.id.edtTotNetHt));
+    }
+
+    @Test
+    public void withoutItsPasswordInTheParametersTheExceptionalDiscountStaysShut() throws Exception {
+        JsonArray params = JsonParser.parseString(get(REST.FIND_PARAM, token)).getAsJsonArray();
+        JsonArray withoutPassword = new JsonArray();
+        for (JsonElement param : params) {
+            if (!param.getAsJsonObject().get("code").getAsString().equals("passwordRemise")) withoutPassword.add(param);
+        }
+        serve("params", exchange -> reply(exchange, 200, withoutPassword.toString()));
+        AjoutBCActivity activity = open();
+        Spinner spinnerRemise = activity.findViewById(R.id.spinnerRemise);
+        spinnerRemise.setSelection(2);
+        idle();
+        password("");
+        waitForToast("Mot de passe incorrect");
+        assertEquals("0", spinnerRemise.getSelectedItem());
     }
 
     @Test

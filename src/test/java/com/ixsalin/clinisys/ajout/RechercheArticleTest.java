@@ -27,9 +27,10 @@ public class RechercheArticleTest extends ServerTestBase {
         EditText edtRecherche = activity.findViewById(R.id.edtRecherche);
         assertEquals(6, rvArticle.getAdapter().getItemCount());
 
-        // "huile d" narrows "huile"; the shorter "hu" searches all articles again; "a10" matches codes.
-        String[] queries = {"HUILE", "huile d", "hu", "", "a10", ""};
-        int[] counts = {2, 1, 2, 6, 2, 6};
+        // "huile d" narrows "huile"; the shorter "hu" searches all articles again; "a10" matches codes,
+        // and "a20", of the same length, searches all articles again too.
+        String[] queries = {"HUILE", "huile d", "hu", "", "a10", "a20", ""};
+        int[] counts = {2, 1, 2, 6, 2, 2, 6};
         for (int i = 0; i < queries.length; i++) {
             edtRecherche.setText(queries[i]);
             int count = counts[i];

@@ -150,6 +150,23 @@ public class DetailsBCJobTest extends ServerTestBase {
                 .findViewById(R.id.txtMontantBon)).getText().toString()));
     }
 
+    /** Whether the rates or the lines answer last, the totals are computed and sent as they were. */
+    @Test
+    public void totalsWaitForTheRatesAndTheLinesWhicheverComesLast() throws Exception {
+        user = logIn("rep1", "pass1");
+        String[] paths = {"params", "mvtstos"};
+        String[] late = new String[1];
+        for (String path : paths) serve(path, exchange -> forward(exchange, path.equals(late[0]) ? 700 : 0));
+        for (String path : paths) {
+            late[0] = path;
+            open(new Intent(context, DetailsBCActivity.class).putExtra("bonCMD", order("C2412906", false)));
+            activity.onLocationChanged(location());
+            activity.findViewById(R.id.btnEnvoyer).performClick();
+            waitUntil(() -> activity.isFinishing());
+            assertEquals(path, "36.358", order("C2412906", false).getMntbon());
+        }
+    }
+
     @Test
     public void aValidOrderIsReadOnly() throws Exception {
         open("C2412905", true);

@@ -52,6 +52,14 @@ public class ConsultationFactureJobTest extends ServerTestBase {
         ConsultationFactureActivity taxed = Robolectric.buildActivity(ConsultationFactureActivity.class, beta).setup().get();
         waitUntil(() -> text(taxed, R.id.edtMntTTC).length() > 0);
         assertEquals("0.540 54.518", text(taxed, R.id.edtAvance) + " " + text(taxed, R.id.edtMntTTC));
+        assertEquals(4, networkThreads());
+
+        // An invoice whose lines come back empty still shows its header and totals.
+        serve("mvtstos", exchange -> reply(exchange, 200, "[]"));
+        ConsultationFactureActivity empty = Robolectric.buildActivity(ConsultationFactureActivity.class, intent).setup().get();
+        RecyclerView emptyRows = empty.findViewById(R.id.rvDetails);
+        waitUntil(() -> emptyRows.getAdapter() != null && text(empty, R.id.edtMntTTC).length() > 0);
+        assertEquals("0 63.484", emptyRows.getAdapter().getItemCount() + " " + text(empty, R.id.edtMntTTC));
     }
 
     private static String text(ConsultationFactureActivity a, int id) {

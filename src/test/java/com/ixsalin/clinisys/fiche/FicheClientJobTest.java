@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -82,6 +83,12 @@ public class FicheClientJobTest extends ServerTestBase {
         assertEquals("20.000 5.000", text(a, R.id.edtTotPDebit) + " " + text(a, R.id.edtTotPCredit));
         DatePickerDialog fin = picker(a, R.id.textdateFin);
         assertEquals(FicheClientActivity.getDateString(start), FicheClientActivity.getDateString(fin.getMinDate()));
+        // No entry between the two dates: the total solde is the opening balance.
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.DAY_OF_MONTH, -11);
+        fin.getOnDateSetListener().onDateSet(fin, end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH));
+        waitUntil(() -> rowCount(a) == 0);
+        assertEquals("0.000 0.000 213.484", text(a, R.id.edtTotPDebit) + " " + text(a, R.id.edtTotPCredit) + " " + text(a, R.id.edtTotSolde));
     }
 
     @Test
@@ -96,6 +103,15 @@ public class FicheClientJobTest extends ServerTestBase {
         assertEquals(ConsultationFactureActivity.class.getName(), facture.getComponent().getClassName());
         assertEquals("F2400101 FT", facture.getStringExtra("numaffiche") + " " + facture.getStringExtra("typbon"));
 
+        // The grouped list of 8829 answers late, after 10301 was picked: it is not shown.
+        AtomicBoolean lateAsked = new AtomicBoolean();
+        serve("ficheClient/groupee", exchange -> {
+            boolean late = exchange.getRequestURI().getQuery().contains("codCli=8829");
+            forward(exchange, late ? 1000 : 0);
+            if (late) lateAsked.set(true);
+        });
+        a.findViewById(R.id.check_C).performClick();
+        waitUntil(lateAsked::get);
         Spinner spinner = a.findViewById(R.id.spinnerClient);
         for (int i = 0; i < spinner.getCount(); i++) {
             if (spinner.getItemAtPosition(i).toString().startsWith("10301 ")) spinner.setSelection(i);
@@ -104,6 +120,27 @@ public class FicheClientJobTest extends ServerTestBase {
         a.findViewById(R.id.linBC_EnCours).performClick();
         assertEquals("Aucun BC trouvé", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
+        Thread.sleep(1500);
+        waitUntil(() -> true);
+        assertEquals(0, rowCount(a));
+        assertEquals(4, networkThreads());
+    }
+
+    @Test
+    public void anEmptyOpeningBalanceLoadsNothing() throws Exception {
+        logIn("rep1", "pass1");
+        AtomicBoolean answered = new AtomicBoolean();
+        serve("ficheClient/ancienSolde", exchange -> {
+            reply(exchange, 200, "");
+            answered.set(true);
+        });
+        Intent intent = new Intent(context, FicheClientActivity.class).putExtra("codCli", "8829   |   CLIENT ALPHA");
+        FicheClientActivity a = Robolectric.buildActivity(FicheClientActivity.class, intent).setup().get();
+        waitUntil(() -> answered.get() && !text(a, R.id.txtMontantBC_Encours).isEmpty());
+        Thread.sleep(300);
+        waitUntil(() -> true);
+        assertEquals("", text(a, R.id.txtSolde));
+        assertEquals(-1, rowCount(a));
     }
 
     private static DatePickerDialog picker(FicheClientActivity a, int field) {

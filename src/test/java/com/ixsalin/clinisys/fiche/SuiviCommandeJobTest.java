@@ -58,9 +58,26 @@ public class SuiviCommandeJobTest extends ServerTestBase {
         field.setText("HUILE");
         waitUntil(() -> rowCount(a) == 3);
         assertEquals(Arrays.asList("HUILE VEGETALE 1L", "HUILE VEGETALE 1L", "HUILE D'OLIVE 1L"), column(FicheClientJobTest.rows(a), R.id.txtDesignation));
+        // Other text of the same length searches all the lines again.
+        field.setText("COUSC");
+        waitUntil(() -> rowCount(a) == 2);
         field.setText("h");
         waitUntil(() -> rowCount(a) == 5);
         field.setText("");
+        waitUntil(() -> rowCount(a) == 8);
+        assertEquals(4, networkThreads());
+    }
+
+    @Test
+    public void searchTypedBeforeTheListArrivesIsHarmless() throws Exception {
+        logIn("rep1", "pass1");
+        serve("factures/findByCodResponsableAndDate", exchange -> forward(exchange, 2000));
+        SuiviCommandeActivity a = Robolectric.buildActivity(SuiviCommandeActivity.class).setup().get();
+        Toolbar toolbar = a.findViewById(R.id.toolbar);
+        waitUntil(() -> toolbar.getMenu().findItem(R.id.action_search) != null);
+        toolbar.getMenu().performIdentifierAction(R.id.action_search, 0);
+        findEditText(a.findViewById(R.id.searchbox)).setText("h");
+        assertEquals(-1, rowCount(a));
         waitUntil(() -> rowCount(a) == 8);
     }
 

@@ -94,7 +94,7 @@ public class ListBCJobTest extends ServerTestBase {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
-    /** Narrowing, widening by a removed character, and a new search after the field was cleared. */
+    /** Narrowing, another query of the same length, widening by a removed character, and a new search after the field was cleared. */
     @Test
     public void filterNarrowsAndWidens() {
         ArrayList<BondCmd> orders = new Gson().fromJson(DataMock.findByCodeResponsableAndDateAndValid(),
@@ -102,6 +102,7 @@ public class ListBCJobTest extends ServerTestBase {
                 }.getType());
         BCAdapter adapter = new BCAdapter(orders, context, null);
         assertEquals(Arrays.asList("CVC2412908"), filter(adapter, "c2412908"));
+        assertEquals(Arrays.asList("CVC2412907"), filter(adapter, "c2412907"));
         assertEquals(Arrays.asList("CVC2412908", "CVC2412907"), filter(adapter, "c24129"));
         assertEquals(2, filter(adapter, "").size());
         assertEquals(Arrays.asList("CVC2412907"), filter(adapter, "beta"));

@@ -58,7 +58,9 @@ public class ChangerPassJobTest extends ServerTestBase {
                 {"pass1", "", "neuf7", "Veuillez saisir le nouveau mot de passe"},
                 {"pass1", "neuf7", "", "Veuillez retapez le nouveau mot de passe"},
                 {"pass2", "neuf7", "neuf7", "Votre mot de passe actuel est incorrect"},
+                {"PASS1", "neuf7", "neuf7", "Votre mot de passe actuel est incorrect"},
                 {"pass1", "neuf7", "neuf8", "Vous devez saisir le même mot de passe deux fois afin de le confirmer"},
+                {"pass1", "neuf7", "NEUF7", "Vous devez saisir le même mot de passe deux fois afin de le confirmer"},
                 {"pass1", "pass1", "pass1", "le mot de passe doit être différent de l'ancien"}};
         for (String[] c : cases) {
             msg.setText("");
@@ -66,6 +68,12 @@ public class ChangerPassJobTest extends ServerTestBase {
             assertEquals(c[3], msg.getText().toString());
             assertEquals(Color.RED, msg.getCurrentTextColor());
         }
+        assertEquals("pass1", new UserDAO(context).getUserActive().getPassWord());
+
+        // A server error whose body is no JSON gets the server's own alert.
+        serve("users/password", exchange -> reply(exchange, 500, "<html>Erreur</html>"));
+        submit(screen, "pass1", "neuf7", "neuf7");
+        waitForToast("Le serveur ne répond pas. Veuillez réessayer !!");
         assertEquals("pass1", new UserDAO(context).getUserActive().getPassWord());
         screen.findViewById(R.id.btnAnnuler).performClick();
         assertTrue(screen.isFinishing());

@@ -57,6 +57,9 @@ public class LoginJobTest extends ServerTestBase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next(main, LoginActivity.class)).setup().get();
         submit(login, "rep1", "pass1");
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        // The list opens with the articles and groups already stored.
+        int storedArticles = new ArticleDAO(context).getAllArticle().size();
+        int storedGroups = new GroupArtDAO(context).getAllGroupArt().size();
         next(login, ListBCActivity.class);
         User user = userDAO.getUserActive();
         assertEquals("rep1", user.getUserName());
@@ -64,8 +67,7 @@ public class LoginJobTest extends ServerTestBase {
         assertEquals("DEM01", user.getCodeCli());
         int articles = JsonParser.parseString(get(REST.LIST_STOCK, user.getToken())).getAsJsonArray().size();
         int groups = JsonParser.parseString(get(REST.GROUP_ART, user.getToken())).getAsJsonArray().size();
-        waitUntil(() -> new ArticleDAO(context).getAllArticle().size() == articles
-                && new GroupArtDAO(context).getAllGroupArt().size() == groups);
+        assertEquals(articles + " " + groups, storedArticles + " " + storedGroups);
         assertTrue(articles > 0 && groups > 0);
     }
 
