@@ -729,11 +729,13 @@ public class DetailsBCActivity extends AppCompatActivity implements
     }
 
     /**
-     * Computes the lines and the totals once the lines, the exceptional discounts and the rates have
-     * all arrived, in whatever order their answers come.
+     * Computes the lines and the totals once the lines, the exceptional discounts and the rates that
+     * the client pays have all arrived, in whatever order their answers come.
      */
     void calculerMontants() {
-        if (detailBonCmds.size() > 0 && spinnerRemise.getSelectedItem() != null && !params.isEmpty()) {
+        boolean tauxCharges = bondCmd.getExonCli()
+                || ((!bondCmd.getFodecCli() || !"".equals(tauxFodec)) && (!bondCmd.getTaxeCli() || !"".equals(TTaxe)));
+        if (detailBonCmds.size() > 0 && spinnerRemise.getSelectedItem() != null && tauxCharges) {
             setAdapterMvtsto();
             setMontant();
         }
