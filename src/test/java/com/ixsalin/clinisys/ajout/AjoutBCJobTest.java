@@ -142,11 +142,7 @@ public class AjoutBCJobTest extends ServerTestBase {
 
         // The exceptional discount 10 asks the password too; a wrong one puts the spinner back to 0.
         Spinner spinnerRemise = activity.findViewById(R.id.spinnerRemise);
-        spinnerRemise.setSelection(2);
-        idle();
-        password("1234");
-        waitForToast("Mot de passe incorrect");
-        assertEquals("0", spinnerRemise.getSelectedItem());
+        assertDiscount10Refused(spinnerRemise, "1234");
         spinnerRemise.setSelection(2);
         idle();
         password("4321");
@@ -161,11 +157,13 @@ public class AjoutBCJobTest extends ServerTestBase {
             if (!param.getAsJsonObject().get("code").getAsString().equals("passwordRemise")) withoutPassword.add(param);
         }
         serve("params", exchange -> reply(exchange, 200, withoutPassword.toString()));
-        AjoutBCActivity activity = open();
-        Spinner spinnerRemise = activity.findViewById(R.id.spinnerRemise);
+        assertDiscount10Refused(open().findViewById(R.id.spinnerRemise), "");
+    }
+
+    static void assertDiscount10Refused(Spinner spinnerRemise, String password) {
         spinnerRemise.setSelection(2);
         idle();
-        password("");
+        password(password);
         waitForToast("Mot de passe incorrect");
         assertEquals("0", spinnerRemise.getSelectedItem());
     }
