@@ -150,7 +150,7 @@ public class AjoutBCActivity extends AppCompatActivity implements GoogleApiClien
         articleDAO = new ArticleDAO(getBaseContext());
         userDAO = new UserDAO(getBaseContext());
         user = userDAO.getUserActive();
-        clinique = (Clinique) GetListClinique.getListCliniqueStatique().get(0);
+        clinique = GetListClinique.getListCliniqueStatique().get(0);
         df.setMinimumFractionDigits(3);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -909,9 +909,9 @@ public class AjoutBCActivity extends AppCompatActivity implements GoogleApiClien
                     }
                 }).build();
 
-        txtDesignation = (EditText) alerteDialog.getView().findViewById(R.id.txtDesignation);
-        txtRemise = (EditText) alerteDialog.getView().findViewById(R.id.txtRemise);
-        txtQte = (EditText) alerteDialog.getView().findViewById(R.id.txtQte);
+        txtDesignation = alerteDialog.getView().findViewById(R.id.txtDesignation);
+        txtRemise = alerteDialog.getView().findViewById(R.id.txtRemise);
+        txtQte = alerteDialog.getView().findViewById(R.id.txtQte);
         txtDesignation.setText(article.getDesart());
         txtRemise.setText("10");
         txtQte.setText("1");
@@ -1093,7 +1093,7 @@ public class AjoutBCActivity extends AppCompatActivity implements GoogleApiClien
                     }
                 }).build();
 
-        txtMotdepasse = (TextView) alerteDialog.getView().findViewById(R.id.txtMotdepasse);
+        txtMotdepasse = alerteDialog.getView().findViewById(R.id.txtMotdepasse);
 
         alerteDialog.show();
     }
@@ -1129,7 +1129,7 @@ public class AjoutBCActivity extends AppCompatActivity implements GoogleApiClien
                     }
                 }).build();
 
-        txtMotdepasse = (TextView) alerteDialog.getView().findViewById(R.id.txtMotdepasse);
+        txtMotdepasse = alerteDialog.getView().findViewById(R.id.txtMotdepasse);
 
         alerteDialog.show();
         return false;
@@ -1138,29 +1138,29 @@ public class AjoutBCActivity extends AppCompatActivity implements GoogleApiClien
 
     public void setupView() {
         btnReturn = findViewById(R.id.btnReturn);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        btnAjoutArticle = (ImageView) findViewById(R.id.btnAjoutArticle);
-        rvDetails = (RecyclerView) findViewById(R.id.rvDetails);
-        description = (TextView) findViewById(R.id.descrip);
+        toolbar = findViewById(R.id.toolbar);
+        btnAjoutArticle = findViewById(R.id.btnAjoutArticle);
+        rvDetails = findViewById(R.id.rvDetails);
+        description = findViewById(R.id.descrip);
         btnEnvoyer = findViewById(R.id.btnEnvoyer);
         btnClient = findViewById(R.id.btnClient);
-        txtAdresse = (TextView) findViewById(R.id.txtAdresse);
-        txtVille = (TextView) findViewById(R.id.txtVille);
-        txtLivraison = (TextView) findViewById(R.id.txtLivraison);
-        txtTVA = (TextView) findViewById(R.id.txtTVA);
-        spinnerClient = (SearchableSpinner) findViewById(R.id.spinnerClient);
-        spinnerLivrer = (SearchableSpinner) findViewById(R.id.spinnerLivrer);
-        spinnerRemise = (Spinner) findViewById(R.id.spinnerRemise);
-        spinnerChoix = (Spinner) findViewById(R.id.spinnerChoix);
-        edtTotTVA = (EditText) findViewById(R.id.edtTotTVA);
-        edtTotNetHt = (EditText) findViewById(R.id.edtTotNetHt);
-        edtTotRemise = (EditText) findViewById(R.id.edtTotRemise);
-        edtMntTTC = (EditText) findViewById(R.id.edtMntTTC);
-        edtTotFodec = (EditText) findViewById(R.id.edtTotFodec);
-        edtAvance = (EditText) findViewById(R.id.edtAvance);
-        edtBrut = (EditText) findViewById(R.id.edtBrut);
-        edtNet = (EditText) findViewById(R.id.edtNet);
-        edtObservation = (EditText) findViewById(R.id.edtObservation);
+        txtAdresse = findViewById(R.id.txtAdresse);
+        txtVille = findViewById(R.id.txtVille);
+        txtLivraison = findViewById(R.id.txtLivraison);
+        txtTVA = findViewById(R.id.txtTVA);
+        spinnerClient = findViewById(R.id.spinnerClient);
+        spinnerLivrer = findViewById(R.id.spinnerLivrer);
+        spinnerRemise = findViewById(R.id.spinnerRemise);
+        spinnerChoix = findViewById(R.id.spinnerChoix);
+        edtTotTVA = findViewById(R.id.edtTotTVA);
+        edtTotNetHt = findViewById(R.id.edtTotNetHt);
+        edtTotRemise = findViewById(R.id.edtTotRemise);
+        edtMntTTC = findViewById(R.id.edtMntTTC);
+        edtTotFodec = findViewById(R.id.edtTotFodec);
+        edtAvance = findViewById(R.id.edtAvance);
+        edtBrut = findViewById(R.id.edtBrut);
+        edtNet = findViewById(R.id.edtNet);
+        edtObservation = findViewById(R.id.edtObservation);
 
 
     }

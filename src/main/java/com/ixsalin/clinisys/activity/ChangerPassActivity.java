@@ -55,14 +55,14 @@ public class ChangerPassActivity extends Activity {
 
 		userDAO = new UserDAO(getBaseContext());
 
-		TxtMsg = (TextView) findViewById(R.id.msg);
-		txtAncienPass = (EditText) findViewById(R.id.txtAncienPass);
-		txtPassword = (EditText) findViewById(R.id.txtPassword);
-		txtPasswordConf = (EditText) findViewById(R.id.txtPasswordConf);
-		btnValider = (Button) findViewById(R.id.btnValider);
-		btnAnnuler = (Button) findViewById(R.id.btnAnnuler);
+		TxtMsg = findViewById(R.id.msg);
+		txtAncienPass = findViewById(R.id.txtAncienPass);
+		txtPassword = findViewById(R.id.txtPassword);
+		txtPasswordConf = findViewById(R.id.txtPasswordConf);
+		btnValider = findViewById(R.id.btnValider);
+		btnAnnuler = findViewById(R.id.btnAnnuler);
 		user = userDAO.getUserActive();
-		clinique = (Clinique) GetListClinique.getListCliniqueStatique().get(0);
+		clinique = GetListClinique.getListCliniqueStatique().get(0);
 
 		btnValider.setOnClickListener(new View.OnClickListener() {
 

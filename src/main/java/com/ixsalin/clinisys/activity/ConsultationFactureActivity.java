@@ -106,7 +106,7 @@ public class ConsultationFactureActivity extends AppCompatActivity {
 
         // Only the first clinic of the static list is used. Its URL prefixes every request in this
         // screen.
-        clinique = (Clinique) GetListClinique.getListCliniqueStatique().get(0);
+        clinique = GetListClinique.getListCliniqueStatique().get(0);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -150,7 +150,7 @@ public class DetailsBCActivity extends AppCompatActivity implements
 
         userDAO = new UserDAO(getBaseContext());
         user = userDAO.getUserActive();
-        clinique = (Clinique) GetListClinique.getListCliniqueStatique().get(0);
+        clinique = GetListClinique.getListCliniqueStatique().get(0);
         new GetParamTask().execute();
         df.setMinimumFractionDigits(3);
 
@@ -285,7 +285,7 @@ public class DetailsBCActivity extends AppCompatActivity implements
                         totalRemiseEcept = 0;
                         for (int j = 0; j < detailBonCmds.size(); j++) {
                             int qte = NumberFunction.stringToIntQte(detailBonCmds.get(j).getQuantite());
-                            double montant = detailBonCmds.get(j).getPriuni() * (1 - (double) detailBonCmds.get(j).getRemise() / 100);
+                            double montant = detailBonCmds.get(j).getPriuni() * (1 - detailBonCmds.get(j).getRemise() / 100);
                             double remiseMnt = montant - (montant *( 1 - (double) tauxRemiseExcept/100));
                             totalRemiseEcept += remiseMnt * qte;
 
@@ -334,7 +334,7 @@ public class DetailsBCActivity extends AppCompatActivity implements
                        double quantite = qte;
                        double remise = detailBonCmds.get(i).getRemise();
                        //prixApresRemise
-                       double montant = detailBonCmds.get(i).getPriuni() * (1 - (double) detailBonCmds.get(i).getRemise() / 100);
+                       double montant = detailBonCmds.get(i).getPriuni() * (1 - detailBonCmds.get(i).getRemise() / 100);
                        double remiseMnt = montant - (montant *( 1 - (double) tauxRemiseExcept/100));
                        totalRemiseEcept += remiseMnt * qte;
 
@@ -676,9 +676,9 @@ public class DetailsBCActivity extends AppCompatActivity implements
                    dialog.dismiss();
                }
            }).build();
-        txtDesignation = (EditText) mat.getView().findViewById(R.id.txtDesignation);
-        txtRemise = (EditText) mat.getView().findViewById(R.id.txtRemise);
-        txtQte = (EditText) mat.getView().findViewById(R.id.txtQte);
+        txtDesignation = mat.getView().findViewById(R.id.txtDesignation);
+        txtRemise = mat.getView().findViewById(R.id.txtRemise);
+        txtQte = mat.getView().findViewById(R.id.txtQte);
         txtDesignation.setText(article.getDesart());
 
         if (!existe) txtRemise.setText("10");
@@ -704,7 +704,7 @@ public class DetailsBCActivity extends AppCompatActivity implements
             int qte = NumberFunction.stringToIntQte(detailBonCmds.get(i).getQuantite());
             totalNetHT = totalHT * (1 - (double) tauxRemiseExcept/100);
 
-            double montant = detailBonCmds.get(i).getPriuni() * (1 - (double) detailBonCmds.get(i).getRemise() / 100);
+            double montant = detailBonCmds.get(i).getPriuni() * (1 - detailBonCmds.get(i).getRemise() / 100);
             double remiseMnt = montant * (1 - (double) tauxRemiseExcept/100);
             double montant2 = montant - remiseMnt;
             totalRemiseEcept += montant2 * qte;
@@ -808,7 +808,7 @@ public class DetailsBCActivity extends AppCompatActivity implements
                 double totPUHT = detailBonCmds.get(i).getPriuni() * qte;
                 double remiseqte = Double.valueOf(NumberFunction.stringToIntRemise(String.valueOf(detailBonCmds.get(i).getRemise())));
                 //prixApresRemise
-                double montant = detailBonCmds.get(i).getPriuni() * (1 - (double) detailBonCmds.get(i).getRemise() / 100);
+                double montant = detailBonCmds.get(i).getPriuni() * (1 - detailBonCmds.get(i).getRemise() / 100);
                 double remiseMnt = montant * (1 - (double) tauxRemiseExcept/100);
 
                 double montant2 = montant - remiseMnt;
@@ -884,7 +884,7 @@ public class DetailsBCActivity extends AppCompatActivity implements
                    dialog.dismiss();
                }
            }).build();
-        txtMotdepasse  = (TextView) mat.getView().findViewById(R.id.txtMotdepasse);
+        txtMotdepasse  = mat.getView().findViewById(R.id.txtMotdepasse);
         mat.show();
     }
 
@@ -914,7 +914,7 @@ public class DetailsBCActivity extends AppCompatActivity implements
                    dialog.dismiss();
                }
            }).build();
-        txtMotdepasse  = (TextView) mat.getView().findViewById(R.id.txtMotdepasse);
+        txtMotdepasse  = mat.getView().findViewById(R.id.txtMotdepasse);
         mat.show();
         return false;
     }

@@ -106,7 +106,7 @@ public class FicheClientActivity extends AppCompatActivity {
         userDAO = new UserDAO(getBaseContext());
         user = userDAO.getUserActive();
         // All requests in this screen use the base URL of the first clinic in the static list.
-        clinique = (Clinique) GetListClinique.getListCliniqueStatique().get(0);
+        clinique = GetListClinique.getListCliniqueStatique().get(0);
         codCli = getIntent().getStringExtra("codCli");
         // The refresh layout is used only as a progress spinner. Swipe gestures are off, and
         // reloads come from the spinner, checkbox and date pickers.

@@ -95,7 +95,7 @@ public class LoginActivity extends AppCompatActivity {
 
         txtNomClinique.setText("Bon de Commande");
 
-        clinique = (Clinique) GetListClinique.getListCliniqueStatique().get(0);
+        clinique = GetListClinique.getListCliniqueStatique().get(0);
         if (userDAO.getAllUser().size() > 0) {
             startActivity(new Intent(getBaseContext(), ListBCActivity.class));
             LoginActivity.this.finish();

@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
 
-        clinique = (Clinique) GetListClinique.getListCliniqueStatique().get(0);
+        clinique = GetListClinique.getListCliniqueStatique().get(0);
         userDAO = new UserDAO(getApplicationContext());
         user = userDAO.getUserActive();
         param = OtherFunction.getConfigurationByParam(this, "param").getValeur();

@@ -93,7 +93,7 @@ public class SuiviCommandeActivity extends AppCompatActivity {
         textdateFin = findViewById(R.id.textdateFin);
         rvCommande = findViewById(R.id.rvCommande);
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
-        search = (SearchBox) findViewById(R.id.searchbox);
+        search = findViewById(R.id.searchbox);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -113,7 +113,7 @@ public class SuiviCommandeActivity extends AppCompatActivity {
         user = userDAO.getUserActive();
         // Always takes the first clinic of the static list. Its URL is the base of every request,
         // and the clinic is also passed to the error handler.
-        clinique = (Clinique) GetListClinique.getListCliniqueStatique().get(0);
+        clinique = GetListClinique.getListCliniqueStatique().get(0);
 
         // date du jour - 1 semaine
         textdatedu.setText(DateFunction.addDayToDate(DateFunction.getDateNow(),-7));
@@ -184,7 +184,7 @@ public class SuiviCommandeActivity extends AppCompatActivity {
                         for(int i=0; i<factureSuivis.size(); i++){
                             FactureSuivi factureSuivi = factureSuivis.get(i);
                            for(int j=0; j<factureSuivi.getMvtstoSuiviDTOs().size(); j++){
-                               CommandeSuivi commandeSuivi=  new CommandeSuivi(factureSuivi.getNumaffiche(), factureSuivi.getDatbon(),factureSuivi.getRaisoc(), factureSuivi.getNumcmdint(), (MvtstoSuivi) factureSuivi.getMvtstoSuiviDTOs().get(j), factureSuivi.getSumPoiNet(), factureSuivi.getSumPoiBrut());
+                               CommandeSuivi commandeSuivi=  new CommandeSuivi(factureSuivi.getNumaffiche(), factureSuivi.getDatbon(),factureSuivi.getRaisoc(), factureSuivi.getNumcmdint(), factureSuivi.getMvtstoSuiviDTOs().get(j), factureSuivi.getSumPoiNet(), factureSuivi.getSumPoiBrut());
                                commandeSuivis.add(commandeSuivi);
                            }
 

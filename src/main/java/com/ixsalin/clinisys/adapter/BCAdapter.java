@@ -253,19 +253,19 @@ public class BCAdapter extends RecyclerView.Adapter<BCAdapter.MyViewHolder> impl
 
         private MyViewHolder(View itemView) {
             super(itemView);
-            img = (CircleImageView) itemView.findViewById(R.id.img);
-            txtNum = (TextView) itemView.findViewById(R.id.txtNum);
-            txtDateBon = (TextView) itemView.findViewById(R.id.txtDateBon);
-            txtNumInterne = (TextView) itemView.findViewById(R.id.txtNumInterne);
-            txtNumTiers = (TextView) itemView.findViewById(R.id.txtNumTiers);
-            txtNomClient = (TextView) itemView.findViewById(R.id.txtNomClient);
-            txtAdresse = (TextView) itemView.findViewById(R.id.txtAdresse);
-            txtMontantBon = (TextView) itemView.findViewById(R.id.txtMontantBon);
-            container = (RelativeLayout) itemView.findViewById(R.id.container);
-            linDetail = (LinearLayout) itemView.findViewById(R.id.linDetail);
-            txtSatisfaction = (TextView) itemView.findViewById(R.id.txtSatisfaction);
-            icModif = (ImageView) itemView.findViewById(R.id.icModif);
-            icLivraison = (ImageView) itemView.findViewById(R.id.icLivraison);
+            img = itemView.findViewById(R.id.img);
+            txtNum = itemView.findViewById(R.id.txtNum);
+            txtDateBon = itemView.findViewById(R.id.txtDateBon);
+            txtNumInterne = itemView.findViewById(R.id.txtNumInterne);
+            txtNumTiers = itemView.findViewById(R.id.txtNumTiers);
+            txtNomClient = itemView.findViewById(R.id.txtNomClient);
+            txtAdresse = itemView.findViewById(R.id.txtAdresse);
+            txtMontantBon = itemView.findViewById(R.id.txtMontantBon);
+            container = itemView.findViewById(R.id.container);
+            linDetail = itemView.findViewById(R.id.linDetail);
+            txtSatisfaction = itemView.findViewById(R.id.txtSatisfaction);
+            icModif = itemView.findViewById(R.id.icModif);
+            icLivraison = itemView.findViewById(R.id.icLivraison);
         }
 
 

@@ -122,13 +122,13 @@ public class ConsultationFactureAdapter extends RecyclerView.Adapter<Consultatio
         private MyViewHolder(View view) {
             super(view);
 
-            txtCodArt = (TextView) view.findViewById(R.id.txtCodArt);
-            txtDesignation = (TextView) view.findViewById(R.id.txtDesignation);
-            txtQte = (TextView) view.findViewById(R.id.txtQte);
-            txtPUHT = (TextView) view.findViewById(R.id.txtPUHT);
-            txtRemise = (TextView) view.findViewById(R.id.txtRemise);
-            txtTotalHT = (TextView) view.findViewById(R.id.txtTotalHT);
-            rowFG = (LinearLayout) view.findViewById(R.id.rowFG);
+            txtCodArt = view.findViewById(R.id.txtCodArt);
+            txtDesignation = view.findViewById(R.id.txtDesignation);
+            txtQte = view.findViewById(R.id.txtQte);
+            txtPUHT = view.findViewById(R.id.txtPUHT);
+            txtRemise = view.findViewById(R.id.txtRemise);
+            txtTotalHT = view.findViewById(R.id.txtTotalHT);
+            rowFG = view.findViewById(R.id.rowFG);
         }
     }
 }

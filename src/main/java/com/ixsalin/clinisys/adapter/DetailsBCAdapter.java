@@ -192,10 +192,10 @@ public class DetailsBCAdapter extends RecyclerView.Adapter<DetailsBCAdapter.MyVi
                         p1.dismiss();
                     }
                 }).build();
-        txtDesignation = (EditText) matDialog.getView().findViewById(R.id.txtDesignation);
-        txtquantite = (TextView) matDialog.getView().findViewById(R.id.txtquantite);
-        btnmoins = (ImageView) matDialog.getView().findViewById(R.id.btnmoins);
-        btnplus = (ImageView) matDialog.getView().findViewById(R.id.btnplus);
+        txtDesignation = matDialog.getView().findViewById(R.id.txtDesignation);
+        txtquantite = matDialog.getView().findViewById(R.id.txtquantite);
+        btnmoins = matDialog.getView().findViewById(R.id.btnmoins);
+        btnplus = matDialog.getView().findViewById(R.id.btnplus);
 
         txtDesignation.setText(detailBonCmd.get(position).getDesart());
         txtquantite.setText("" + NumberFunction.stringToIntQte(detailBonCmd.get(position).getQuantite()));
@@ -258,10 +258,10 @@ public class DetailsBCAdapter extends RecyclerView.Adapter<DetailsBCAdapter.MyVi
                         p1.dismiss();
                     }
                 }).build();
-        txtDesignation = (EditText) matDialog.getView().findViewById(R.id.txtDesignation);
-        txtRem = (TextView) matDialog.getView().findViewById(R.id.txtRem);
-        btnmoinsRemise = (ImageView) matDialog.getView().findViewById(R.id.btnmoinsRemise);
-        btnplusRemise = (ImageView) matDialog.getView().findViewById(R.id.btnplusRemise);
+        txtDesignation = matDialog.getView().findViewById(R.id.txtDesignation);
+        txtRem = matDialog.getView().findViewById(R.id.txtRem);
+        btnmoinsRemise = matDialog.getView().findViewById(R.id.btnmoinsRemise);
+        btnplusRemise = matDialog.getView().findViewById(R.id.btnplusRemise);
 
         txtDesignation.setText(detailBonCmd.get(position).getDesart());
         txtRem.setText("" + ((int) detailBonCmd.get(position).getRemise()));
@@ -322,7 +322,7 @@ public class DetailsBCAdapter extends RecyclerView.Adapter<DetailsBCAdapter.MyVi
                         p1.dismiss();
                     }
                 }).build();
-        txtMotdepasse = (TextView) matDialog.getView().findViewById(R.id.txtMotdepasse);
+        txtMotdepasse = matDialog.getView().findViewById(R.id.txtMotdepasse);
 
         matDialog.show();
     }

@@ -92,13 +92,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         private MyViewHolder(View itemView) {
             super(itemView);
 
-            txtCode = (TextView) itemView.findViewById(R.id.txtCode);
-            txtRaiSoc = (TextView) itemView.findViewById(R.id.txtRaiSoc);
-            txtAction = (TextView) itemView.findViewById(R.id.txtAction);
-            txtObserv = (TextView) itemView.findViewById(R.id.txtObserv);
-            txtDate = (TextView) itemView.findViewById(R.id.txtDate);
+            txtCode = itemView.findViewById(R.id.txtCode);
+            txtRaiSoc = itemView.findViewById(R.id.txtRaiSoc);
+            txtAction = itemView.findViewById(R.id.txtAction);
+            txtObserv = itemView.findViewById(R.id.txtObserv);
+            txtDate = itemView.findViewById(R.id.txtDate);
 
-            rowFG = (LinearLayout) itemView.findViewById(R.id.rowFG);
+            rowFG = itemView.findViewById(R.id.rowFG);
         }
     }
 

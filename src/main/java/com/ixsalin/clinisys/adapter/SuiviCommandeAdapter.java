@@ -62,12 +62,12 @@ public class SuiviCommandeAdapter extends RecyclerView.Adapter<SuiviCommandeAdap
         // "2.5", the row shows 12, 2, and a delivered quantity of 10 (10.2 truncated). A null or
         // non-numeric value throws here.
         float qteCom = Float.parseFloat(mvtstoSuivi.getQuantite());
-        holder.txtQteCom.setText(String.valueOf(Integer.valueOf((int) qteCom)));
+        holder.txtQteCom.setText(String.valueOf((int) qteCom));
 
         float reliquat = Float.parseFloat(mvtstoSuivi.getQtecom());
-        holder.txtReliquat.setText(String.valueOf(Integer.valueOf((int) reliquat)));
+        holder.txtReliquat.setText(String.valueOf((int) reliquat));
 
-        holder.txtQteLivree.setText(String.valueOf(Integer.valueOf((int) (qteCom - reliquat))));
+        holder.txtQteLivree.setText(String.valueOf((int) (qteCom - reliquat)));
 
         // A reused row gets its separator's own height back; a row that continues an order hides it.
         holder.separator.getLayoutParams().height = holder.separatorHeight;
@@ -202,17 +202,17 @@ public class SuiviCommandeAdapter extends RecyclerView.Adapter<SuiviCommandeAdap
         private MyViewHolder(View itemView) {
             super(itemView);
 
-            txtArticle = (TextView) itemView.findViewById(R.id.txtArticle);
-            txtDesignation = (TextView) itemView.findViewById(R.id.txtDesignation);
-            txtQteCom = (TextView) itemView.findViewById(R.id.txtQteCom);
-            txtQteLivree = (TextView) itemView.findViewById(R.id.txtQteLivree);
-            txtReliquat = (TextView) itemView.findViewById(R.id.txtReliquat);
-            linTitle = (LinearLayout) itemView.findViewById(R.id.linTitle);
-            txtNumAffiche = (TextView) itemView.findViewById(R.id.txtNumAffiche);
-            txtNumCmdInt = (TextView) itemView.findViewById(R.id.txtNumCmdInt);
-            txtDatBon = (TextView) itemView.findViewById(R.id.txtDatBon);
-            txtRaisoc = (TextView) itemView.findViewById(R.id.txtRaisoc);
-            separator = (View) itemView.findViewById(R.id.separator);
+            txtArticle = itemView.findViewById(R.id.txtArticle);
+            txtDesignation = itemView.findViewById(R.id.txtDesignation);
+            txtQteCom = itemView.findViewById(R.id.txtQteCom);
+            txtQteLivree = itemView.findViewById(R.id.txtQteLivree);
+            txtReliquat = itemView.findViewById(R.id.txtReliquat);
+            linTitle = itemView.findViewById(R.id.linTitle);
+            txtNumAffiche = itemView.findViewById(R.id.txtNumAffiche);
+            txtNumCmdInt = itemView.findViewById(R.id.txtNumCmdInt);
+            txtDatBon = itemView.findViewById(R.id.txtDatBon);
+            txtRaisoc = itemView.findViewById(R.id.txtRaisoc);
+            separator = itemView.findViewById(R.id.separator);
             separatorHeight = separator.getLayoutParams().height;
             txtPoiNet = itemView.findViewById(R.id.txtPoiNet);
             txtPoiBrut = itemView.findViewById(R.id.txtPoiBrut);

@@ -22,7 +22,7 @@ public class DateFunction {
         Date date = null;
         try {
             @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            date = (Date) sdf.parse(dateObj);
+            date = sdf.parse(dateObj);
             Timestamp timestamp = new Timestamp(date.getTime());
             return timestamp.getTime();
         } catch (ParseException e) {
@@ -38,7 +38,7 @@ public class DateFunction {
         Date date = null;
         try {
             @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-            date = (Date) sdf.parse(dateObj);
+            date = sdf.parse(dateObj);
             Timestamp timestamp = new Timestamp(date.getTime());
             return timestamp.getTime();
         } catch (ParseException e) {
