@@ -1228,10 +1228,8 @@ public class AjoutBCActivity extends AppCompatActivity implements GoogleApiClien
                             try {
                                 // Show the dialog by calling startResolutionForResult(),
                                 // and check the result in onActivityResult().
-                                Boolean a = false;
                                 if ((ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
                                         && (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
-                                    a = true;
                                     return;
                                 }
                                 status.startResolutionForResult(AjoutBCActivity.this, REQUEST_CODE_RECOVER_PLAY_SERVICES);
@@ -1258,10 +1256,8 @@ public class AjoutBCActivity extends AppCompatActivity implements GoogleApiClien
     }
 
     protected void startLocationUpdates() {
-        Boolean a = false;
         if ((ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
                 && (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
-            a = true;
             return;
         }
         LocationServices.FusedLocationApi.requestLocationUpdates(
@@ -1283,10 +1279,8 @@ public class AjoutBCActivity extends AppCompatActivity implements GoogleApiClien
     }
 
     protected void stopLocationUpdates() {
-        Boolean a = false;
         if ((ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
                 && (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
-            a = true;
             return;
         }
         if (mGoogleApiClient != null) {

@@ -330,9 +330,7 @@ public class DetailsBCActivity extends AppCompatActivity implements
                    pNet = 0;
                    for (int i = 0; i < detailBonCmds.size(); i++) {
                        int qte = NumberFunction.stringToIntQte(detailBonCmds.get(i).getQuantite());
-                       double puht = detailBonCmds.get(i).getPriuni();
                        double quantite = qte;
-                       double remise = detailBonCmds.get(i).getRemise();
                        //prixApresRemise
                        double montant = detailBonCmds.get(i).getPriuni() * (1 - detailBonCmds.get(i).getRemise() / 100);
                        double remiseMnt = montant - (montant *( 1 - (double) tauxRemiseExcept/100));

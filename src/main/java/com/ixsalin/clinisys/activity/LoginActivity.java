@@ -207,7 +207,6 @@ public class LoginActivity extends AppCompatActivity {
                             user = userLog.get(0);
                             user.setActive(true);
                             user.setCodeCli(clinique.getCodCli());
-                            user.setCodResp(user.getCodResp());
                             user.setToken(token);
                             userDAO.deleteAllUser();
                             userDAO.addUser(user);

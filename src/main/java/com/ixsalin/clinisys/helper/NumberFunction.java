@@ -9,8 +9,7 @@ public class NumberFunction {
     public static int stringToIntQte(String intervalle) {
         try {
             // Drops a final ".000", so "12.000" gives 12. Any other decimals, or null, give 0.
-            final int result = Integer.valueOf(intervalle.replaceAll("\\.000$",""));
-            return result;
+            return Integer.valueOf(intervalle.replaceAll("\\.000$",""));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -20,8 +19,7 @@ public class NumberFunction {
     public static String DoubleToStringQte(double intervalle) {
         try {
             // 2.0 gives "2"; 2.05 stays "2.05".
-            final String result = String.valueOf(intervalle).replaceAll("\\.0$","");
-            return result;
+            return String.valueOf(intervalle).replaceAll("\\.0$","");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -31,8 +29,7 @@ public class NumberFunction {
     public static int stringToIntRemise(String intervalle) {
         try {
             // "15.0" gives 15. Any other form, "15.05" included, gives 0.
-            final int result = Integer.valueOf(intervalle.replaceAll("\\.0$",""));
-            return result;
+            return Integer.valueOf(intervalle.replaceAll("\\.0$",""));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
