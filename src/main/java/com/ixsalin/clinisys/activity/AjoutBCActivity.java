@@ -139,7 +139,7 @@ public class AjoutBCActivity extends AppCompatActivity implements GoogleApiClien
     private RequestQueue request_queue;
     PendingResult<LocationSettingsResult> result;
     double totalRemiseEcept;
-    int resultCode = 200;
+    int resultCode = REQUEST_CODE_RECOVER_PLAY_SERVICES;
     int tauxRemiseExcept = 0;
 
     @Override

@@ -129,7 +129,7 @@ public class DetailsBCActivity extends AppCompatActivity implements
     double totalRemiseEcept;
     ArrayList<RemiseExcep> remiseExceps = new ArrayList<>();
     Boolean             isFirst = true;
-    int resultCode = 200;
+    int resultCode = REQUEST_CODE_RECOVER_PLAY_SERVICES;
     private static int  REQUEST_CODE_RECOVER_PLAY_SERVICES = 200;
     int tauxRemiseExcept = 0;
 

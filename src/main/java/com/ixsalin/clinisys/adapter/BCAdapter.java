@@ -146,8 +146,8 @@ public class BCAdapter extends RecyclerView.Adapter<BCAdapter.MyViewHolder> impl
                 int id = v.getId();
                 Intent intent = new Intent(context, DetailsBCActivity.class);
                 intent.putExtra("bonCMD", bondCmds.get(id));
-                // Request code 1 lets ListBCActivity recognise the result from the details screen.
-                listBCActivity.startActivityForResult(intent, 1);
+                // The request code lets ListBCActivity recognise the result from the details screen.
+                listBCActivity.startActivityForResult(intent, ListBCActivity.REQUEST_DETAILS_BC);
             }
         });
     }
