@@ -139,7 +139,7 @@ public class AjoutBCActivity extends AppCompatActivity implements GoogleApiClien
     private RequestQueue request_queue;
     PendingResult<LocationSettingsResult> result;
     double totalRemiseEcept;
-    int resultCode = REQUEST_CODE_RECOVER_PLAY_SERVICES;
+    int pendingRequestCode = REQUEST_CODE_RECOVER_PLAY_SERVICES;
     int tauxRemiseExcept = 0;
 
     @Override
@@ -181,8 +181,8 @@ public class AjoutBCActivity extends AppCompatActivity implements GoogleApiClien
                             Alerte.getAlerte(AjoutBCActivity.this, false, "Date fin éxonération dépassée !");
                         } else {
                             Intent intent = new Intent(AjoutBCActivity.this, RechercheArticleActivity.class);
-                            resultCode = 1;
-                            startActivityForResult(intent, resultCode);
+                            pendingRequestCode = 1;
+                            startActivityForResult(intent, pendingRequestCode);
                         }
                     }
                 }
@@ -199,8 +199,8 @@ public class AjoutBCActivity extends AppCompatActivity implements GoogleApiClien
                         int pos = spinnerClient.getSelectedItemPosition() - 1;
                         Intent intent = new Intent(AjoutBCActivity.this, FicheClientActivity.class);
                         intent.putExtra("codCli", clients.get(pos).getCodCli() + "   |   " + clients.get(pos).getRaiSoc());
-                        resultCode = 2;
-                        startActivityForResult(intent, resultCode);
+                        pendingRequestCode = 2;
+                        startActivityForResult(intent, pendingRequestCode);
                     }
                 }
             }
@@ -333,7 +333,7 @@ public class AjoutBCActivity extends AppCompatActivity implements GoogleApiClien
     public void getListClient(String s) {
         String url = clinique.getUrlCli() + REST.LIST_CLIENTS + s;
         Log.d(TAG, url);
-        StringRequest postRequest = new StringRequest(Request.Method.GET, url,
+        StringRequest request = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -373,13 +373,13 @@ public class AjoutBCActivity extends AppCompatActivity implements GoogleApiClien
                 return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
             }
         };
-        postRequest.setTag("");
+        request.setTag("");
         VolleyFunction.getRequestQueue(getApplicationContext()).cancelAll("");
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 60000,
                 1,
                 1.0f));
-        VolleyFunction.getRequestQueue(getApplicationContext()).add(postRequest);
+        VolleyFunction.getRequestQueue(getApplicationContext()).add(request);
 
 
     }
@@ -484,7 +484,7 @@ public class AjoutBCActivity extends AppCompatActivity implements GoogleApiClien
 
     public void getListRemiseExcept() {
         String url = clinique.getUrlCli() + REST.REMISE_EXCEPT;
-        StringRequest postRequest = new StringRequest(Request.Method.GET, url,
+        StringRequest request = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -522,7 +522,7 @@ public class AjoutBCActivity extends AppCompatActivity implements GoogleApiClien
                 return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
             }
         };
-        VolleyFunction.getRequestQueue(this).add(postRequest);
+        VolleyFunction.getRequestQueue(this).add(request);
 
     }
 
@@ -599,7 +599,7 @@ public class AjoutBCActivity extends AppCompatActivity implements GoogleApiClien
     public void getParam() {
         String url = clinique.getUrlCli() + REST.FIND_PARAM;
         Log.d(TAG, url);
-        StringRequest postRequest = new StringRequest(Request.Method.GET, url,
+        StringRequest request = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -657,7 +657,7 @@ public class AjoutBCActivity extends AppCompatActivity implements GoogleApiClien
                 return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
             }
         };
-        VolleyFunction.getRequestQueue(this).add(postRequest);
+        VolleyFunction.getRequestQueue(this).add(request);
 
 
     }
@@ -848,7 +848,7 @@ public class AjoutBCActivity extends AppCompatActivity implements GoogleApiClien
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("aaaaaaa", "" + requestCode);
         // Back from the search or the client sheet: onConnected checks the location settings again.
-        this.resultCode = REQUEST_CODE_RECOVER_PLAY_SERVICES;
+        pendingRequestCode = REQUEST_CODE_RECOVER_PLAY_SERVICES;
 
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
@@ -1215,7 +1215,7 @@ public class AjoutBCActivity extends AppCompatActivity implements GoogleApiClien
             @Override
             public void onResult(LocationSettingsResult result) {
                 final Status status = result.getStatus();
-                if (resultCode == REQUEST_CODE_RECOVER_PLAY_SERVICES) {
+                if (pendingRequestCode == REQUEST_CODE_RECOVER_PLAY_SERVICES) {
                     switch (status.getStatusCode()) {
                         case LocationSettingsStatusCodes.SUCCESS:
                             mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);

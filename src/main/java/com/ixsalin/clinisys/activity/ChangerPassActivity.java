@@ -42,7 +42,7 @@ public class ChangerPassActivity extends Activity {
 	Button btnValider, btnAnnuler;
 	final Gson gson = new Gson();
 	public User user = new User();
-	TextView TxtMsg;
+	TextView txtMsg;
 	Clinique clinique = new Clinique();
 	String TAG = "USER";
 
@@ -55,7 +55,7 @@ public class ChangerPassActivity extends Activity {
 
 		userDAO = new UserDAO(getBaseContext());
 
-		TxtMsg = findViewById(R.id.msg);
+		txtMsg = findViewById(R.id.msg);
 		txtAncienPass = findViewById(R.id.txtAncienPass);
 		txtPassword = findViewById(R.id.txtPassword);
 		txtPasswordConf = findViewById(R.id.txtPasswordConf);
@@ -70,28 +70,28 @@ public class ChangerPassActivity extends Activity {
 			public void onClick(final View v) {
 				try {
 
-					TxtMsg.setTextColor(Color.parseColor("#FF0000"));
+					txtMsg.setTextColor(Color.parseColor("#FF0000"));
 					if (txtAncienPass.getText().toString().equals("") && txtPassword.getText().toString().equals("")
 							&& txtPasswordConf.getText().toString().equals("")) {
-						TxtMsg.setText("Veuillez remplir tout les champs !");
+						txtMsg.setText("Veuillez remplir tout les champs !");
 					} else if (txtAncienPass.getText().toString().equalsIgnoreCase("")) {
-						TxtMsg.setText("Veuillez saisir le mot de passe actuel");
+						txtMsg.setText("Veuillez saisir le mot de passe actuel");
 					} else if (txtPassword.getText().toString().equalsIgnoreCase("")) {
-						TxtMsg.setText("Veuillez saisir le nouveau mot de passe");
+						txtMsg.setText("Veuillez saisir le nouveau mot de passe");
 					} else if (txtPasswordConf.getText().toString().equalsIgnoreCase("")) {
-						TxtMsg.setText("Veuillez retapez le nouveau mot de passe");
+						txtMsg.setText("Veuillez retapez le nouveau mot de passe");
 					} else if (!txtAncienPass.getText().toString().equals(user.getPassWord())) {
-						TxtMsg.setText("Votre mot de passe actuel est incorrect");
+						txtMsg.setText("Votre mot de passe actuel est incorrect");
 					} else if (!txtPassword.getText().toString().equals(txtPasswordConf.getText().toString())) {
-						TxtMsg.setText("Vous devez saisir le même mot de passe deux fois afin de le confirmer");
+						txtMsg.setText("Vous devez saisir le même mot de passe deux fois afin de le confirmer");
 					} else if (txtAncienPass.getText().toString().equals(txtPassword.getText().toString())) {
-						TxtMsg.setText("le mot de passe doit être différent de l'ancien");
+						txtMsg.setText("le mot de passe doit être différent de l'ancien");
 					} else {
 
-						User user = new User();
-						user.setUserName(ChangerPassActivity.this.user.getUserName());
-						user.setPassWord(txtPassword.getText().toString());
-						updateUser(user, v);
+						User userUpdate = new User();
+						userUpdate.setUserName(user.getUserName());
+						userUpdate.setPassWord(txtPassword.getText().toString());
+						updateUser(userUpdate, v);
 					}
 				} catch (Exception e) {
 					MessageLog.CatchMessage(new Exception().getStackTrace(), e);
@@ -117,15 +117,15 @@ public class ChangerPassActivity extends Activity {
 		
 		v.setEnabled(false);
 		
-		final String reg = gson.toJson(userUpdate);
-		String urlpatientSave = clinique.getUrlCli() + REST.UPDATE_PASSWORD + userUpdate.getUserName();
-		Log.d("UrlLOg", urlpatientSave);
-		StringRequest sr = new StringRequest(Request.Method.PUT, urlpatientSave, new Response.Listener<String>() {
+		final String json = gson.toJson(userUpdate);
+		String url = clinique.getUrlCli() + REST.UPDATE_PASSWORD + userUpdate.getUserName();
+		Log.d("UrlLOg", url);
+		StringRequest request = new StringRequest(Request.Method.PUT, url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				Log.d(TAG, response);
-				TxtMsg.setTextColor(Color.parseColor("#149500"));
-				TxtMsg.setText("Opération effectuée avec succés !");
+				txtMsg.setTextColor(Color.parseColor("#149500"));
+				txtMsg.setText("Opération effectuée avec succés !");
 				userDAO.updatePasswordUser(user.getCodeCli(), userUpdate.getPassWord());
 				txtAncienPass.setText("");
 				txtPassword.setText("");
@@ -151,9 +151,9 @@ public class ChangerPassActivity extends Activity {
 			@Override
 			public byte[] getBody() throws AuthFailureError {
 				try {
-					return reg == null ? null : reg.getBytes("utf-8");
+					return json == null ? null : json.getBytes("utf-8");
 				} catch (UnsupportedEncodingException uee) {
-					VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", reg, "utf-8");
+					VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", json, "utf-8");
 					return null;
 				}
 			}
@@ -175,10 +175,10 @@ public class ChangerPassActivity extends Activity {
 				return headers;
 			}
 		};
-		sr.setShouldCache(false);
-		sr.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1.0F));
+		request.setShouldCache(false);
+		request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1.0F));
 		RequestQueue requestQueue = VolleyFunction.getRequestQueue(this);
-		requestQueue.add(sr);
+		requestQueue.add(request);
 
 	}
 

@@ -124,7 +124,7 @@ public class ConsultationFactureActivity extends AppCompatActivity {
         String url = clinique.getUrlCli() + REST.FIND_BY_NUMAFFICHE + "numaffiche=" + numaffiche+"&typbon=" + typbon;
         Log.d("yyyyyyyyyyyy", url);
 
-        StringRequest jsonArrayRequest = new StringRequest(Request.Method.GET, url,
+        StringRequest request = new StringRequest(Request.Method.GET, url,
 
                 new Response.Listener<String>() {
                     @Override
@@ -218,14 +218,14 @@ public class ConsultationFactureActivity extends AppCompatActivity {
         // Every call goes through the app's one request queue.
         com.android.volley.RequestQueue queue = VolleyFunction.getRequestQueue(ConsultationFactureActivity.this);
 
-        queue.add(jsonArrayRequest);
+        queue.add(request);
     }
 
     public void getListMvtsto(String numbon) {
         String url = clinique.getUrlCli() + REST.LIST_MVTSTOS + numbon;
         Log.d(TAG, url);
 
-        StringRequest jsonArrayRequest = new StringRequest(Request.Method.GET, url,
+        StringRequest request = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -305,14 +305,14 @@ public class ConsultationFactureActivity extends AppCompatActivity {
         };
 
         com.android.volley.RequestQueue queue = VolleyFunction.getRequestQueue(this);
-        queue.add(jsonArrayRequest);
+        queue.add(request);
 
     }
 
     public void getListRemiseExcept() {
 
         String url = clinique.getUrlCli() + REST.REMISE_EXCEPT;
-        StringRequest jsonArrayRequest = new StringRequest(Request.Method.GET, url,
+        StringRequest request = new StringRequest(Request.Method.GET, url,
 
                 new Response.Listener<String>() {
                     @Override
@@ -356,7 +356,7 @@ public class ConsultationFactureActivity extends AppCompatActivity {
         };
 
         com.android.volley.RequestQueue queue = VolleyFunction.getRequestQueue(this);
-        queue.add(jsonArrayRequest);
+        queue.add(request);
     }
 
     public void setSpinnerRemise(ArrayList<RemiseExcep> list) {
@@ -421,7 +421,7 @@ public class ConsultationFactureActivity extends AppCompatActivity {
 
         Log.d(TAG, url);
 
-        StringRequest jsonArrayRequest = new StringRequest(Request.Method.GET, url,
+        StringRequest request = new StringRequest(Request.Method.GET, url,
 
                 new Response.Listener<String>() {
                     @Override
@@ -482,7 +482,7 @@ public class ConsultationFactureActivity extends AppCompatActivity {
 
         com.android.volley.RequestQueue queue = VolleyFunction.getRequestQueue(this);
 
-        queue.add(jsonArrayRequest);
+        queue.add(request);
     }
 
     public void setupView() {

@@ -129,7 +129,7 @@ public class DetailsBCActivity extends AppCompatActivity implements
     double totalRemiseEcept;
     ArrayList<RemiseExcep> remiseExceps = new ArrayList<>();
     Boolean             isFirst = true;
-    int resultCode = REQUEST_CODE_RECOVER_PLAY_SERVICES;
+    int pendingRequestCode = REQUEST_CODE_RECOVER_PLAY_SERVICES;
     private static int  REQUEST_CODE_RECOVER_PLAY_SERVICES = 200;
     int tauxRemiseExcept = 0;
 
@@ -204,7 +204,7 @@ public class DetailsBCActivity extends AppCompatActivity implements
             public void onClick(View view) {
                 Intent i = new Intent(DetailsBCActivity.this, FicheClientActivity.class);
                 i.putExtra("codCli",bondCmd.getCodcli() +"   |   "+bondCmd.getRaisoc());
-                resultCode = 3;
+                pendingRequestCode = 3;
                 startActivityForResult(i, 3);
             }
         });
@@ -218,7 +218,7 @@ public class DetailsBCActivity extends AppCompatActivity implements
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(DetailsBCActivity.this, RechercheArticleActivity.class);
-                resultCode = 2;
+                pendingRequestCode = 2;
                 startActivityForResult(i, 2);
             }
         });
@@ -320,7 +320,7 @@ public class DetailsBCActivity extends AppCompatActivity implements
     public void getListMvtsto(String numBon) {
         String url = clinique.getUrlCli() + LIST_MVTSTOS + numBon;
         Log.d(TAG, url);
-        StringRequest MvtstoRequest = new StringRequest(Request.Method.GET, url,
+        StringRequest mvtstoRequest = new StringRequest(Request.Method.GET, url,
            new Response.Listener<String>() {
                @Override
                public void onResponse(String response) {
@@ -382,7 +382,7 @@ public class DetailsBCActivity extends AppCompatActivity implements
             }
         };
        RequestQueue mRequestQueue = getRequestQueue(DetailsBCActivity.this);
-       mRequestQueue.add(MvtstoRequest);
+       mRequestQueue.add(mvtstoRequest);
     }
 
     public void getListRemiseExcept() {
@@ -620,7 +620,7 @@ public class DetailsBCActivity extends AppCompatActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Back from the search or the client sheet: onConnected checks the location settings again.
-        this.resultCode = REQUEST_CODE_RECOVER_PLAY_SERVICES;
+        pendingRequestCode = REQUEST_CODE_RECOVER_PLAY_SERVICES;
         if (requestCode == 2) {
             if (resultCode == RESULT_OK) {
                 Article article = (Article) intent.getSerializableExtra("article");
@@ -923,8 +923,8 @@ public class DetailsBCActivity extends AppCompatActivity implements
             Mvtsto detailBonCmd = new Mvtsto();
             ordre++;
 
-            MvtstoPK mtvstoPK = new MvtstoPK();
-            mtvstoPK.setCodart(article.getCodart());
+            MvtstoPK mvtstoPK = new MvtstoPK();
+            mvtstoPK.setCodart(article.getCodart());
             String numOrdre = "";
 
             if (ordre<=9) {
@@ -940,9 +940,9 @@ public class DetailsBCActivity extends AppCompatActivity implements
             }
             Log.d("numOrdreLog", ""+numOrdre);
 
-            mtvstoPK.setNumordre(numOrdre);
+            mvtstoPK.setNumordre(numOrdre);
 
-            detailBonCmd.setMvtstoPK(mtvstoPK);
+            detailBonCmd.setMvtstoPK(mvtstoPK);
             detailBonCmd.setDesart(article.getDesart());
             detailBonCmd.setPriuni(article.getPriuni());
             detailBonCmd.setRemise(remise);
@@ -1036,7 +1036,7 @@ public class DetailsBCActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onConnected(Bundle arg0) {
+    public void onConnected(Bundle connectionHint) {
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(mLocationRequest);
         builder.setAlwaysShow(true); //this is the key ingredient
 
@@ -1045,7 +1045,7 @@ public class DetailsBCActivity extends AppCompatActivity implements
             @Override
             public void onResult(@NonNull LocationSettingsResult result) {
                 final Status status = result.getStatus();
-                if (resultCode == REQUEST_CODE_RECOVER_PLAY_SERVICES) {
+                if (pendingRequestCode == REQUEST_CODE_RECOVER_PLAY_SERVICES) {
                     switch (status.getStatusCode()) {
                         case LocationSettingsStatusCodes.SUCCESS:
                             mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
@@ -1073,7 +1073,7 @@ public class DetailsBCActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onConnectionSuspended(int arg0) {
+    public void onConnectionSuspended(int cause) {
     }
 
     @Override
@@ -1175,7 +1175,7 @@ public class DetailsBCActivity extends AppCompatActivity implements
         protected void onPreExecute(){
             super.onPreExecute();
         }
-        protected Void doInBackground(Void...arg0){
+        protected Void doInBackground(Void... voids){
             String url = clinique.getUrlCli() + FIND_PARAM;
             Log.d("URLPARAM", url);
             StringRequest paramRequest = new StringRequest(Request.Method.GET, url,

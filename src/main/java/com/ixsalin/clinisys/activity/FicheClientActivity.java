@@ -184,7 +184,7 @@ public class FicheClientActivity extends AppCompatActivity {
 
         Log.d(TAG, url);
 
-        StringRequest get_mission = new StringRequest(Request.Method.GET, url,
+        StringRequest request = new StringRequest(Request.Method.GET, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -207,11 +207,11 @@ public class FicheClientActivity extends AppCompatActivity {
             //This is for Headers If You Needed
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
+                Map<String, String> headers = new HashMap<String, String>();
                 // Every request sends the active user's token in this header. If the token is
                 // refused, VolleyFunction.onErrorMessage gets the first chance to handle it.
-                params.put("x-auth-token", user.getToken());
-                return params;
+                headers.put("x-auth-token", user.getToken());
+                return headers;
             }
 
             @Override
@@ -229,12 +229,12 @@ public class FicheClientActivity extends AppCompatActivity {
             }
         };
 
-        get_mission.setTag("");
+        request.setTag("");
         VolleyFunction.getRequestQueue(getApplicationContext()).cancelAll("");
         // A 60 s timeout with one retry, so a slow call can take about two minutes before the
         // error listener runs.
-        get_mission.setRetryPolicy(new DefaultRetryPolicy(60000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        VolleyFunction.getRequestQueue(getApplicationContext()).add(get_mission);
+        request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleyFunction.getRequestQueue(getApplicationContext()).add(request);
     }
 
     /**
@@ -326,9 +326,9 @@ public class FicheClientActivity extends AppCompatActivity {
             //This is for Headers If You Needed
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("x-auth-token", user.getToken());
-                return params;
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("x-auth-token", user.getToken());
+                return headers;
             }
 
             @Override
@@ -360,7 +360,7 @@ public class FicheClientActivity extends AppCompatActivity {
 
         Log.d(TAG, url);
 
-        StringRequest get_mission = new StringRequest(Request.Method.GET, url,
+        StringRequest request = new StringRequest(Request.Method.GET, url,
                 response -> {
                     final Type type = new TypeToken<AncienSolde>() {
                     }.getType();
@@ -388,9 +388,9 @@ public class FicheClientActivity extends AppCompatActivity {
             //This is for Headers If You Needed
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("x-auth-token", user.getToken());
-                return params;
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("x-auth-token", user.getToken());
+                return headers;
             }
 
             @Override
@@ -405,10 +405,10 @@ public class FicheClientActivity extends AppCompatActivity {
             }
         };
 
-        get_mission.setTag("");
+        request.setTag("");
         VolleyFunction.getRequestQueue(getApplicationContext()).cancelAll("");
-        get_mission.setRetryPolicy(new DefaultRetryPolicy(60000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        VolleyFunction.getRequestQueue(getApplicationContext()).add(get_mission);
+        request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleyFunction.getRequestQueue(getApplicationContext()).add(request);
     }
 
     /**
@@ -427,7 +427,7 @@ public class FicheClientActivity extends AppCompatActivity {
 
         Log.d(TAG, url.toString());
 
-        StringRequest get_mission = new StringRequest(Request.Method.GET, url,
+        StringRequest request = new StringRequest(Request.Method.GET, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -495,9 +495,9 @@ public class FicheClientActivity extends AppCompatActivity {
             //This is for Headers If You Needed
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("x-auth-token", user.getToken());
-                return params;
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("x-auth-token", user.getToken());
+                return headers;
             }
 
             @Override
@@ -512,12 +512,12 @@ public class FicheClientActivity extends AppCompatActivity {
             }
         };
 
-        get_mission.setTag("");
+        request.setTag("");
         VolleyFunction.getRequestQueue(getApplicationContext()).cancelAll("");
         // This list request uses a shorter 15 s timeout than the other calls, still with one
         // retry.
-        get_mission.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        VolleyFunction.getRequestQueue(getApplicationContext()).add(get_mission);
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleyFunction.getRequestQueue(getApplicationContext()).add(request);
     }
 
     /**

@@ -188,16 +188,16 @@ public class LoginActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         Log.d("userCnct ", encodedUserName);
-        String connSt = clinique.getUrlCli() + REST.LOGIN + "username=" + encodedUserName + "&password=" + encodedPass;
+        String url = clinique.getUrlCli() + REST.LOGIN + "username=" + encodedUserName + "&password=" + encodedPass;
 
-        CustomStringRequest stringRequest = new CustomStringRequest(Request.Method.POST, connSt,
+        CustomStringRequest stringRequest = new CustomStringRequest(Request.Method.POST, url,
                 new Response.Listener<CustomStringRequest.ResponseM>() {
 
                     @Override
-                    public void onResponse(CustomStringRequest.ResponseM responsep4) {
+                    public void onResponse(CustomStringRequest.ResponseM loginResponse) {
                         KeyboardUtil.hideSoftKeyboard(LoginActivity.this);
-                        String token = responsep4.headers.get("x-auth-token");
-                        String response = responsep4.response;
+                        String token = loginResponse.headers.get("x-auth-token");
+                        String response = loginResponse.response;
                         if (token != null && token.length() > 0) {
                             Alerte.getAlerte(LoginActivity.this, true, "Authentification effectuée avec succès ");
 
@@ -237,9 +237,9 @@ public class LoginActivity extends AppCompatActivity {
 
     public void getListArticle() {
 
-        String getListArticle = clinique.getUrlCli() + REST.LIST_STOCK;
+        String url = clinique.getUrlCli() + REST.LIST_STOCK;
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, getListArticle,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 // The third parameter Listener overrides the method onResponse() and passes
                 //our String object as the data parameter
                 new Response.Listener<String>() {
@@ -288,9 +288,9 @@ public class LoginActivity extends AppCompatActivity {
 
     public void getListGroupArt() {
 
-        String listGroupArts = clinique.getUrlCli() + REST.GROUP_ART;
+        String url = clinique.getUrlCli() + REST.GROUP_ART;
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, listGroupArts,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 // The third parameter Listener overrides the method onResponse() and passes
                 //our String object as the data parameter
                 new Response.Listener<String>() {

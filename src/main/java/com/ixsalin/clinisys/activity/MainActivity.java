@@ -106,9 +106,9 @@ public class MainActivity extends AppCompatActivity {
 
     public void getParam() {
 
-        String getParam = clinique.getUrlCli() + REST.FIND_PARAM_PASSWORD;
+        String url = clinique.getUrlCli() + REST.FIND_PARAM_PASSWORD;
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, getParam,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 // The third parameter Listener overrides the method onResponse() and passes
                 //our String object as the data parameter
                 new Response.Listener<String>() {

@@ -211,10 +211,10 @@ public class SuiviCommandeActivity extends AppCompatActivity {
                 }
         ) {
             @Override public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String,String> params = new HashMap<>();
+                Map<String,String> headers = new HashMap<>();
                 // Every call sends the active user's token in the x-auth-token header.
-                params.put("x-auth-token", user.getToken());
-                return params;
+                headers.put("x-auth-token", user.getToken());
+                return headers;
             }
 
             @Override
