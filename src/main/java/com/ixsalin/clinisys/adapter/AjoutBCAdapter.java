@@ -364,7 +364,7 @@ public class AjoutBCAdapter extends RecyclerView.Adapter<AjoutBCAdapter.MyViewHo
      * nothing; Annuler closes only this dialog and leaves the discount dialog open. passwordRemise
      * must not be null.
      */
-    public void showAlerteMdpRemise(MaterialDialog dialogUpadeRemise, int position, int remise) {
+    public void showAlerteMdpRemise(MaterialDialog dialogUpdateRemise, int position, int remise) {
         MaterialDialog customAlert = new MaterialDialog.Builder(context)
                 .title("Mot de passe Remise : ")
                 .maxIconSize(40)
@@ -388,7 +388,7 @@ public class AjoutBCAdapter extends RecyclerView.Adapter<AjoutBCAdapter.MyViewHo
 
                             notifyDataSetChanged();
 
-                            dialogUpadeRemise.dismiss();
+                            dialogUpdateRemise.dismiss();
                             dialog.dismiss();
 
                         } else {

@@ -163,7 +163,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.MyViewHo
             // We implement here the filter logic
             if (filterPattern.length() > 0) {
                 // We perform filtering operation
-                ArrayList<Article> nPlanetList = new ArrayList<Article>();
+                ArrayList<Article> filterList = new ArrayList<Article>();
 
                 // Every query searches the full list, which this worker thread only reads. A match
                 // in either the code or the designation keeps the article; both are lowercased with
@@ -171,12 +171,12 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.MyViewHo
                 for (int i = 0; i < articlesListRecherche.size(); i++) {
                     if (articlesListRecherche.get(i).getCodart().toLowerCase(Locale.getDefault()).contains(filterPattern)
                             || articlesListRecherche.get(i).getDesart().toLowerCase(Locale.getDefault()).contains(filterPattern)) {
-                        nPlanetList.add(articlesListRecherche.get(i));
+                        filterList.add(articlesListRecherche.get(i));
                     }
                 }
 
-                results.count = nPlanetList.size();
-                results.values = nPlanetList;
+                results.count = filterList.size();
+                results.values = filterList;
 
             } else {
                 // If there is no filtering then we reinitialize the data with the whole data set.

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Lists purchase orders with a text filter. bondCmds is what is shown; bondCmdstRecherche is the
+ * Lists purchase orders with a text filter. bondCmds is what is shown; bondCmdsRecherche is the
  * full list that every search reads.
  */
 public class BCAdapter extends RecyclerView.Adapter<BCAdapter.MyViewHolder> implements Filterable {
@@ -42,14 +42,14 @@ public class BCAdapter extends RecyclerView.Adapter<BCAdapter.MyViewHolder> impl
     BCFilter bCFilter;
     ListBCActivity listBCActivity;
     DecimalFormat df = new DecimalFormat("###,###,###,###.###");
-    private ArrayList<BondCmd> bondCmdstRecherche;
+    private ArrayList<BondCmd> bondCmdsRecherche;
 
     public BCAdapter(ArrayList<BondCmd> bondCmds, Context context, ListBCActivity activity) {
 
         this.bondCmds = bondCmds;
         // Both fields start as the same list. publishResults later points bondCmds at each filter
-        // result, so bondCmdstRecherche stays the full list that every search reads.
-        this.bondCmdstRecherche = bondCmds;
+        // result, so bondCmdsRecherche stays the full list that every search reads.
+        this.bondCmdsRecherche = bondCmds;
         this.context = context;
         this.listBCActivity = activity;
     }
@@ -203,14 +203,14 @@ public class BCAdapter extends RecyclerView.Adapter<BCAdapter.MyViewHolder> impl
                 // Every query searches the full list, which this worker thread only reads; the list
                 // shown is replaced on the UI thread in publishResults.
                 ArrayList<BondCmd> filterList = new ArrayList<BondCmd>();
-                for (int i = 0; i < bondCmdstRecherche.size(); i++) {
+                for (int i = 0; i < bondCmdsRecherche.size(); i++) {
 
-                    if ((bondCmdstRecherche.get(i).getNumbon().toLowerCase(Locale.getDefault()).contains(str)) ||
-                            (bondCmdstRecherche.get(i).getNumbon().toLowerCase(Locale.getDefault()).contains(str)) ||
-                            (bondCmdstRecherche.get(i).getRaisoc().toLowerCase(Locale.getDefault()).contains(str)) ||
-                            (bondCmdstRecherche.get(i).getNumaffiche().toLowerCase(Locale.getDefault()).contains(str))) {
+                    if ((bondCmdsRecherche.get(i).getNumbon().toLowerCase(Locale.getDefault()).contains(str)) ||
+                            (bondCmdsRecherche.get(i).getNumbon().toLowerCase(Locale.getDefault()).contains(str)) ||
+                            (bondCmdsRecherche.get(i).getRaisoc().toLowerCase(Locale.getDefault()).contains(str)) ||
+                            (bondCmdsRecherche.get(i).getNumaffiche().toLowerCase(Locale.getDefault()).contains(str))) {
 
-                        filterList.add(bondCmdstRecherche.get(i));
+                        filterList.add(bondCmdsRecherche.get(i));
                     }
                 }
                 filterResults.count = filterList.size();
@@ -218,8 +218,8 @@ public class BCAdapter extends RecyclerView.Adapter<BCAdapter.MyViewHolder> impl
             } else {
 
                 // An empty query returns the fallback list unchanged.
-                filterResults.count = bondCmdstRecherche.size();
-                filterResults.values = bondCmdstRecherche;
+                filterResults.count = bondCmdsRecherche.size();
+                filterResults.values = bondCmdsRecherche;
             }
             return filterResults;
         }

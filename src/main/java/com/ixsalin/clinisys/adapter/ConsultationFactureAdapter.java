@@ -57,18 +57,18 @@ public class ConsultationFactureAdapter extends RecyclerView.Adapter<Consultatio
 
         // Prices and totals always show three decimals.
         df.setMinimumFractionDigits(3);
-        final Mvtsto bondCmd = detailBonCmd.get(position);
+        final Mvtsto mvtsto = detailBonCmd.get(position);
 
-        holder.txtCodArt.setText(bondCmd.getMvtstoPK().getCodart());
-        holder.txtDesignation.setText(bondCmd.getDesart());
+        holder.txtCodArt.setText(mvtsto.getMvtstoPK().getCodart());
+        holder.txtDesignation.setText(mvtsto.getDesart());
         // Quantity and discount go through NumberFunction helpers before display, not raw model
         // values.
-        holder.txtQte.setText("" + NumberFunction.stringToIntQte(bondCmd.getQuantite()));
-        holder.txtRemise.setText("" + NumberFunction.stringToIntRemise(String.valueOf(bondCmd.getRemise())));
+        holder.txtQte.setText("" + NumberFunction.stringToIntQte(mvtsto.getQuantite()));
+        holder.txtRemise.setText("" + NumberFunction.stringToIntRemise(String.valueOf(mvtsto.getRemise())));
         // getPriuni and getMontht are formatted with the same three-decimal pattern used in
         // BCAdapter.
-        holder.txtPUHT.setText("" + df.format(bondCmd.getPriuni()));
-        holder.txtTotalHT.setText("" + df.format(bondCmd.getMontht()));
+        holder.txtPUHT.setText("" + df.format(mvtsto.getPriuni()));
+        holder.txtTotalHT.setText("" + df.format(mvtsto.getMontht()));
 
         // Rows use the same alternating shading as BCAdapter: odd rows white, even rows light
         // blue.

@@ -188,8 +188,8 @@ public class DetailsBCAdapter extends RecyclerView.Adapter<DetailsBCAdapter.MyVi
                     }
                 }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(MaterialDialog p1, DialogAction p2) {
-                        p1.dismiss();
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                        dialog.dismiss();
                     }
                 }).build();
         txtDesignation = matDialog.getView().findViewById(R.id.txtDesignation);
@@ -203,7 +203,7 @@ public class DetailsBCAdapter extends RecyclerView.Adapter<DetailsBCAdapter.MyVi
 
         btnplus.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View p1) {
+            public void onClick(View v) {
                 totalqte++;
                 txtquantite.setText(String.valueOf(totalqte));
 
@@ -212,7 +212,7 @@ public class DetailsBCAdapter extends RecyclerView.Adapter<DetailsBCAdapter.MyVi
 
         btnmoins.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View p1) {
+            public void onClick(View v) {
 
                 int valq = Integer.valueOf(txtquantite.getText().toString());
 
@@ -254,8 +254,8 @@ public class DetailsBCAdapter extends RecyclerView.Adapter<DetailsBCAdapter.MyVi
                     }
                 }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(MaterialDialog p1, DialogAction p2) {
-                        p1.dismiss();
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                        dialog.dismiss();
                     }
                 }).build();
         txtDesignation = matDialog.getView().findViewById(R.id.txtDesignation);
@@ -269,7 +269,7 @@ public class DetailsBCAdapter extends RecyclerView.Adapter<DetailsBCAdapter.MyVi
 
         btnplusRemise.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View p1) {
+            public void onClick(View v) {
                 int val = Integer.valueOf(txtRem.getText().toString());
                 if (val < 100) {
                     totalRemise++;
@@ -280,7 +280,7 @@ public class DetailsBCAdapter extends RecyclerView.Adapter<DetailsBCAdapter.MyVi
 
         btnmoinsRemise.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View p1) {
+            public void onClick(View v) {
                 int val = Integer.valueOf(txtRem.getText().toString());
                 if (val > 0) {
                     totalRemise--;
@@ -318,8 +318,8 @@ public class DetailsBCAdapter extends RecyclerView.Adapter<DetailsBCAdapter.MyVi
                     }
                 }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(MaterialDialog p1, DialogAction p2) {
-                        p1.dismiss();
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                        dialog.dismiss();
                     }
                 }).build();
         txtMotdepasse = matDialog.getView().findViewById(R.id.txtMotdepasse);

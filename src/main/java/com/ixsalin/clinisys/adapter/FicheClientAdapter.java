@@ -71,8 +71,8 @@ public class FicheClientAdapter extends RecyclerView.Adapter<FicheClientAdapter.
         holder.rowFG.setId(position);
         holder.rowFG.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View p1) {
-                int pos = p1.getId();
+            public void onClick(View v) {
+                int pos = v.getId();
                 Intent i = new Intent(context, ConsultationFactureActivity.class);
                 i.putExtra("numaffiche", ficheClients.get(pos).getNumBonAff());
                 i.putExtra("typbon", ficheClients.get(pos).getTypBon());

@@ -173,12 +173,12 @@ public class SuiviCommandeAdapter extends RecyclerView.Adapter<SuiviCommandeAdap
         }
 
         @Override
-        protected void publishResults(CharSequence arg0, FilterResults arg1) {
+        protected void publishResults(CharSequence constraint, FilterResults results) {
 
             try {
 
                 // The published list becomes the adapter's data. The cast is unchecked.
-                commandeSuivis = (ArrayList<CommandeSuivi>) arg1.values;
+                commandeSuivis = (ArrayList<CommandeSuivi>) results.values;
                 notifyDataSetChanged();
 
             } catch (Exception ex) {
