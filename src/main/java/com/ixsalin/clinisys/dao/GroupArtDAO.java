@@ -31,13 +31,13 @@ public class GroupArtDAO extends DAOBase{
     }
 
     //region ADD
-    public Boolean addGroupArt(GroupArt c) {
+    public Boolean addGroupArt(GroupArt pGroupArt) {
         try {
             open();
             ContentValues value = new ContentValues();
             value.putNull(KEY_ID);
-            value.put(KEY_GROUP_ART, c.getGroupArt());
-            value.put(KEY_DES_GROUP, c.getDesGroup());
+            value.put(KEY_GROUP_ART, pGroupArt.getGroupArt());
+            value.put(KEY_DES_GROUP, pGroupArt.getDesGroup());
 
             long result = mDb.insert(TABLE_NAME, null, value);
             if (result == -1) {

@@ -29,13 +29,13 @@ public class RemiseExcepDAO extends DAOBase{
     }
 
     //region ADD
-    public Boolean addRemiseExcep(RemiseExcep c) {
+    public Boolean addRemiseExcep(RemiseExcep pRemiseExcep) {
         try {
             open();
             ContentValues value = new ContentValues();
             value.putNull(KEY_ID);
-            value.put(KEY_REMISE, c.getRemise());
-            value.put(KEY_ETAT, c.getEtat());
+            value.put(KEY_REMISE, pRemiseExcep.getRemise());
+            value.put(KEY_ETAT, pRemiseExcep.getEtat());
 
             long result = mDb.insert(TABLE_NAME, null, value);
             if (result == -1) {
@@ -51,13 +51,13 @@ public class RemiseExcepDAO extends DAOBase{
         }
     }
 
-    public Boolean addListRemiseExcep(ArrayList<RemiseExcep> pListRemiseExcept) {
+    public Boolean addListRemiseExcep(ArrayList<RemiseExcep> pListRemiseExcep) {
         ContentValues value;
         try {
             open();
             mDb.beginTransaction();
             value = new ContentValues();
-            for (RemiseExcep remiseExcep : pListRemiseExcept) {
+            for (RemiseExcep remiseExcep : pListRemiseExcep) {
                 if (remiseExcep.getEtat()) {
                     value.putNull(KEY_ID);
                     value.put(KEY_REMISE,remiseExcep.getRemise());

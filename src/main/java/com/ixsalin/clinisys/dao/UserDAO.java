@@ -43,19 +43,19 @@ public class UserDAO extends DAOBase{
 	}
 
 	//region ADD
-	public Boolean addUser(User c) {
+	public Boolean addUser(User pUser) {
 		try {
 			open();
 			ContentValues value = new ContentValues();
 			value.putNull(KEY_ID);
-			value.put(KEY_USERNAME, c.getUserName());
-			value.put(KEY_PASSWORD, c.getPassWord());
-			value.put(KEY_DESCRIPTION, c.getDescription());
-			value.put(KEY_GRP, c.getGrp().toString());
-			value.put(KEY_CODE_REP, c.getCodResp().toString());
-			value.put(KEY_CODECLI, c.getCodeCli());
-			value.put(KEY_ACTIVE, c.getActive().toString());
-			value.put(KEY_TOKEN, c.getToken().toString());
+			value.put(KEY_USERNAME, pUser.getUserName());
+			value.put(KEY_PASSWORD, pUser.getPassWord());
+			value.put(KEY_DESCRIPTION, pUser.getDescription());
+			value.put(KEY_GRP, pUser.getGrp().toString());
+			value.put(KEY_CODE_REP, pUser.getCodResp().toString());
+			value.put(KEY_CODECLI, pUser.getCodeCli());
+			value.put(KEY_ACTIVE, pUser.getActive().toString());
+			value.put(KEY_TOKEN, pUser.getToken().toString());
 			long result = mDb.insert(TABLE_NAME, null, value);
 			if (result == -1) {
 				close();
@@ -179,24 +179,24 @@ public class UserDAO extends DAOBase{
 	//endregion
 
 	//region UPDATE
-	public Boolean updateUser(User c) {
+	public Boolean updateUser(User pUser) {
 		try {
-			Log.e("User update", String.valueOf(c.getCodeCli()));
+			Log.e("User update", String.valueOf(pUser.getCodeCli()));
 			open();
 			ContentValues values = new ContentValues();
-			values.put(KEY_USERNAME, c.getUserName());
-			values.put(KEY_PASSWORD, c.getPassWord());
-			values.put(KEY_DESCRIPTION, c.getDescription());
-			values.put(KEY_GRP, c.getGrp().toString());
-			values.put(KEY_CODE_REP, c.getCodResp().toString());
-			values.put(KEY_CODECLI, c.getCodeCli());
-			values.put(KEY_ACTIVE, c.getActive().toString());
-			values.put(KEY_TOKEN, c.getToken().toString());
+			values.put(KEY_USERNAME, pUser.getUserName());
+			values.put(KEY_PASSWORD, pUser.getPassWord());
+			values.put(KEY_DESCRIPTION, pUser.getDescription());
+			values.put(KEY_GRP, pUser.getGrp().toString());
+			values.put(KEY_CODE_REP, pUser.getCodResp().toString());
+			values.put(KEY_CODECLI, pUser.getCodeCli());
+			values.put(KEY_ACTIVE, pUser.getActive().toString());
+			values.put(KEY_TOKEN, pUser.getToken().toString());
 
 			int affectedRows = mDb.update(TABLE_NAME, 
 					values, 
 					KEY_CODECLI + " = ?",
-					new String[] { String.valueOf(c.getCodeCli()) });
+					new String[] { String.valueOf(pUser.getCodeCli()) });
 			
 			if (affectedRows != 1) {
 				close();
