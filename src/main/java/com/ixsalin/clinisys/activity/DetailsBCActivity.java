@@ -703,12 +703,12 @@ public class DetailsBCActivity extends AppCompatActivity implements
             totalNetHT = totalHT * (1 - (double) tauxRemiseExcept/100);
 
             double montant = detailBonCmds.get(i).getPriuni() * (1 - detailBonCmds.get(i).getRemise() / 100);
-            double remiseMnt = montant * (1 - (double) tauxRemiseExcept/100);
-            double montant2 = montant - remiseMnt;
-            totalRemiseEcept += montant2 * qte;
+            double puhtApresRemiseExcept = montant * (1 - (double) tauxRemiseExcept/100);
+            double remiseMnt = montant - puhtApresRemiseExcept;
+            totalRemiseEcept += remiseMnt * qte;
 
             double totPUHT = detailBonCmds.get(i).getPriuni() * qte;
-            double montht = arrondi(remiseMnt) * qte;
+            double montht = arrondi(puhtApresRemiseExcept) * qte;
 
             detailBonCmds.get(i).setTotPUHt(totPUHT);
             detailBonCmds.get(i).setMontht(montht);
@@ -807,12 +807,12 @@ public class DetailsBCActivity extends AppCompatActivity implements
                 double remiseqte = Double.valueOf(NumberFunction.stringToIntRemise(String.valueOf(detailBonCmds.get(i).getRemise())));
                 //prixApresRemise
                 double montant = detailBonCmds.get(i).getPriuni() * (1 - detailBonCmds.get(i).getRemise() / 100);
-                double remiseMnt = montant * (1 - (double) tauxRemiseExcept/100);
+                double puhtApresRemiseExcept = montant * (1 - (double) tauxRemiseExcept/100);
 
-                double montant2 = montant - remiseMnt;
-                totalRemiseEcept += montant2 * qte;
+                double remiseMnt = montant - puhtApresRemiseExcept;
+                totalRemiseEcept += remiseMnt * qte;
 
-                double netUnitaire = arrondi(remiseMnt);
+                double netUnitaire = arrondi(puhtApresRemiseExcept);
                 double montht = netUnitaire * qte;
                 Log.d("PUHT", String.valueOf(totPUHT));
                 Log.d("netUnitaire", String.valueOf(netUnitaire));
@@ -886,7 +886,7 @@ public class DetailsBCActivity extends AppCompatActivity implements
         mat.show();
     }
 
-    public boolean showAlerteMdpRemiseArticle(final MaterialDialog dialog, final Article article, final Boolean existe, final int remise, final int qte) {
+    public boolean showAlerteMdpRemiseArticle(final MaterialDialog dialogAjout, final Article article, final Boolean existe, final int remise, final int qte) {
         MaterialDialog mat = new MaterialDialog.Builder(this)
            .title("Mot de passe Remise : ")
            .maxIconSize(40)
@@ -897,10 +897,10 @@ public class DetailsBCActivity extends AppCompatActivity implements
            .customView(R.layout.alert_verif_password_remise, true)
            .onPositive(new MaterialDialog.SingleButtonCallback() {
                @Override
-               public void onClick(@NonNull MaterialDialog dialog1, @NonNull DialogAction which) {
+               public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                    if (!passwordRemise.isEmpty() && passwordRemise.equals(txtMotdepasse.getText().toString())) {
-                       detailAjoutArticle(dialog, article, existe, remise, qte);
-                       dialog1.dismiss();
+                       detailAjoutArticle(dialogAjout, article, existe, remise, qte);
+                       dialog.dismiss();
                    } else {
                        Alerte.getAlerte(DetailsBCActivity.this, false, "Mot de passe incorrect");
                    }

@@ -246,14 +246,14 @@ public class FicheClientActivity extends AppCompatActivity {
         spinnerClient.setTitle("Client : ");
         spinnerClient.setPositiveButton("Fermer");
 
-        ArrayList<String> clients = new ArrayList<>();
+        ArrayList<String> categories = new ArrayList<>();
         // Index 0 is a blank entry so nothing is selected at first. Listener positions are
         // therefore one ahead of listC.
-        clients.add("");
+        categories.add("");
         for (int i = 0; i < listC.size(); i++)
-            clients.add(listC.get(i).getCodCli() + "   |   " + listC.get(i).getRaiSoc());
+            categories.add(listC.get(i).getCodCli() + "   |   " + listC.get(i).getRaiSoc());
 
-        ArrayAdapter<String> adapter_spin = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, clients);
+        ArrayAdapter<String> adapter_spin = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, categories);
         spinnerClient.setAdapter(adapter_spin);
         // codCli from the intent is compared with the full "code | raison sociale" label, not the
         // bare code. The +1 skips the blank entry at index 0.
@@ -303,17 +303,17 @@ public class FicheClientActivity extends AppCompatActivity {
                     public void onResponse(String response) {
                         final Type type = new TypeToken<BC_Encours>() {
                         }.getType();
-                        BC_Encours  BCE = gson.fromJson(response,type);
+                        BC_Encours  bcEncours = gson.fromJson(response,type);
 
                         // The amount comes as a string. A null or non-numeric value throws here,
                         // on the main thread.
-                        double montantBC = Double.parseDouble(BCE.getMontatntBC_Encours());
+                        double montantBC = Double.parseDouble(bcEncours.getMontatntBC_Encours());
                         // Always three decimals, for example 1234.5 becomes "1234.500". There is
                         // no grouping, unlike df.
                         DecimalFormat decimalFormat = new DecimalFormat("0.000");
 
                         txtMontantBC_Encours.setText(decimalFormat.format(montantBC));
-                        txt_nbr_BC_Encours.setText(BCE.getNbrBC_Encours());
+                        txt_nbr_BC_Encours.setText(bcEncours.getNbrBC_Encours());
                     }
                 }, new com.android.volley.Response.ErrorListener() {
             @Override
@@ -425,7 +425,7 @@ public class FicheClientActivity extends AppCompatActivity {
         else
             url = clinique.getUrlCli() + REST.FICHE_CLIENT + id_client + "&dateDebut=" + dateDebut + "&dateFin=" + dateFin;
 
-        Log.d(TAG, url.toString());
+        Log.d(TAG, url);
 
         StringRequest request = new StringRequest(Request.Method.GET, url,
                 new com.android.volley.Response.Listener<String>() {
@@ -439,7 +439,7 @@ public class FicheClientActivity extends AppCompatActivity {
 
                         // Rows must be in date order before the running balance below is computed,
                         // since each row's solde carries forward from the row before it.
-                        Collections.sort(ficheClients, (client, client1) -> client.getDateOpr().compareTo(client1.getDateOpr()));
+                        Collections.sort(ficheClients, (ficheClient1, ficheClient2) -> ficheClient1.getDateOpr().compareTo(ficheClient2.getDateOpr()));
 
                         int i;
                         float solde = ancienSolde.getSolde();
@@ -557,17 +557,17 @@ public class FicheClientActivity extends AppCompatActivity {
      * throws.
      */
     public static String getDateString(Calendar c) {
-        String Date = "";
+        String date = "";
         try {
             NumberFormat formatter = new DecimalFormat("00");
             String day = formatter.format(c.get(Calendar.DAY_OF_MONTH));
             String month = formatter.format(c.get(Calendar.MONTH) + 1);
             String year = formatter.format(c.get(Calendar.YEAR));
-            Date = day + "/" + month + "/" + year;
+            date = day + "/" + month + "/" + year;
         } catch (Exception e) {
             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
         }
-        return Date;
+        return date;
     }
 
     /**

@@ -154,22 +154,22 @@ public class SuiviCommandeActivity extends AppCompatActivity {
      */
     public void getListFactures (String codResp,String dateDebut, String dateFin){
         swipeRefreshLayout.setRefreshing(true);
-        String findCommande="";
+        String url="";
         // tester si on ouvre l'activity a partir dela fiche client
         if(activityNameExtra!=null && activityNameExtra.equals("FicheClient")){
             String codeClient = getIntent().getStringExtra("codeClient");
-            findCommande = clinique.getUrlCli() + "/bon-commande-core/api/factures/findByClientCodCliAndTypbon?codCli="+codeClient;
+            url = clinique.getUrlCli() + "/bon-commande-core/api/factures/findByClientCodCliAndTypbon?codCli="+codeClient;
             findViewById(R.id.linearDate).setVisibility(View.GONE);
         }else{
             // codResp is appended directly after the constant, followed by dateDebut and dateFin
             // as query parameters.
-            findCommande = clinique.getUrlCli() + REST.LIST_FACTURE_SUIVI + codResp+"&dateDebut="+dateDebut+"&dateFin="+dateFin;
+            url = clinique.getUrlCli() + REST.LIST_FACTURE_SUIVI + codResp+"&dateDebut="+dateDebut+"&dateFin="+dateFin;
         }
 
-        Log.d("UrlFacture",findCommande.toString());
+        Log.d("UrlFacture",url);
         StringRequest request = new StringRequest(
                 Request.Method.GET,
-                findCommande,
+                url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -397,11 +397,10 @@ public class SuiviCommandeActivity extends AppCompatActivity {
 
             @Override
             public void onSearchTermChanged(String term) {
-                String text = term;
                 // The term is lowercased with the device locale before it is handed to the adapter
                 // filter.
-                String textLowerCase = text.toLowerCase(Locale.getDefault());
-                rechercheString(String.valueOf(textLowerCase));
+                String textLowerCase = term.toLowerCase(Locale.getDefault());
+                rechercheString(textLowerCase);
             }
 
             @Override
