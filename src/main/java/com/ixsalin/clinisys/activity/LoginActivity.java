@@ -201,10 +201,10 @@ public class LoginActivity extends AppCompatActivity {
                         if (token != null && token.length() > 0) {
                             Alerte.getAlerte(LoginActivity.this, true, "Authentification effectuée avec succès ");
 
-                            ArrayList<User> userLog = gson.fromJson(response, new TypeToken<List<User>>() {
+                            ArrayList<User> users = gson.fromJson(response, new TypeToken<List<User>>() {
                             }.getType());
-                            Log.d("userLog", userLog.toString());
-                            user = userLog.get(0);
+                            Log.d("userLog", users.toString());
+                            user = users.get(0);
                             user.setActive(true);
                             user.setCodeCli(clinique.getCodCli());
                             user.setToken(token);

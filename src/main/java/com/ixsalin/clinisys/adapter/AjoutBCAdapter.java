@@ -104,15 +104,15 @@ public class AjoutBCAdapter extends RecyclerView.Adapter<AjoutBCAdapter.MyViewHo
         // Setting this on every bind is harmless; the value never changes.
         df.setMinimumFractionDigits(3);
 
-        Mvtsto detailbonCmd = detailBonCmd.get(position);
-        holder.txtCodArt.setText(detailbonCmd.getMvtstoPK().getCodart());
-        holder.txtDesignation.setText(detailbonCmd.getDesart());
-        holder.txtQte.setText("" + NumberFunction.stringToIntQte(detailbonCmd.getQuantite()));
-        holder.txtRemise.setText("" + NumberFunction.stringToIntRemise(String.valueOf(detailbonCmd.getRemise())));
-        holder.txtPUHT.setText("" + df.format(detailbonCmd.getPriuni()));
-        holder.txtTotalHT.setText("" + df.format(detailbonCmd.getMontht()));
+        Mvtsto mvtsto = detailBonCmd.get(position);
+        holder.txtCodArt.setText(mvtsto.getMvtstoPK().getCodart());
+        holder.txtDesignation.setText(mvtsto.getDesart());
+        holder.txtQte.setText("" + NumberFunction.stringToIntQte(mvtsto.getQuantite()));
+        holder.txtRemise.setText("" + NumberFunction.stringToIntRemise(String.valueOf(mvtsto.getRemise())));
+        holder.txtPUHT.setText("" + df.format(mvtsto.getPriuni()));
+        holder.txtTotalHT.setText("" + df.format(mvtsto.getMontht()));
 
-        holder.txtChanger.setText(detailbonCmd.getDesart());
+        holder.txtChanger.setText(mvtsto.getDesart());
 
         // Even indexes (0, 2, 4) get the light blue tint and odd ones are white.
         if (position % 2 == 1) {

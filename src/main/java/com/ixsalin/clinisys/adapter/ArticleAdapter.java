@@ -70,8 +70,8 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.MyViewHo
         return articlesList.size();
     }
 
-    public Article getItem(int id) {
-        return articlesList.get(id);
+    public Article getItem(int position) {
+        return articlesList.get(position);
     }
 
     public ArrayList<Article> getItems() {

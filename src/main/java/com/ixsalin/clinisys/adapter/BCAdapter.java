@@ -143,9 +143,9 @@ public class BCAdapter extends RecyclerView.Adapter<BCAdapter.MyViewHolder> impl
                     return;
                 }
 
-                int id = v.getId();
+                int pos = v.getId();
                 Intent intent = new Intent(context, DetailsBCActivity.class);
-                intent.putExtra("bonCMD", bondCmds.get(id));
+                intent.putExtra("bonCMD", bondCmds.get(pos));
                 // The request code lets ListBCActivity recognise the result from the details screen.
                 listBCActivity.startActivityForResult(intent, ListBCActivity.REQUEST_DETAILS_BC);
             }

@@ -86,10 +86,10 @@ public class DetailsBCAdapter extends RecyclerView.Adapter<DetailsBCAdapter.MyVi
         holder.txtQte.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                int id = view.getId();
+                int pos = view.getId();
 
                 if (!bondCmd.getValid()) {
-                    showAlerteDialogUpdateQte(id);
+                    showAlerteDialogUpdateQte(pos);
                 }
                 return false;
             }
@@ -99,10 +99,10 @@ public class DetailsBCAdapter extends RecyclerView.Adapter<DetailsBCAdapter.MyVi
         holder.txtRemise.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                int id = view.getId();
+                int pos = view.getId();
 
                 if (!bondCmd.getValid()) {
-                    showAlerteDialogUpdateRemise(id);
+                    showAlerteDialogUpdateRemise(pos);
                 }
                 return false;
             }
@@ -111,9 +111,9 @@ public class DetailsBCAdapter extends RecyclerView.Adapter<DetailsBCAdapter.MyVi
         holder.btnSupprimer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int id = view.getId();
+                int pos = view.getId();
                 if (!bondCmd.getValid()) {
-                    supprime(id);
+                    supprime(pos);
                     holder.swipe.close();
                 }
             }
@@ -295,14 +295,14 @@ public class DetailsBCAdapter extends RecyclerView.Adapter<DetailsBCAdapter.MyVi
     }
 
 
-    public void showAlerteMdpRemise(MaterialDialog matdialog, int position, int val) {
+    public void showAlerteMdpRemise(MaterialDialog dialogUpdateRemise, int position, int remise) {
         MaterialDialog matDialog = new MaterialDialog.Builder(context).title("Mot de passe Remise : ").maxIconSize(40).negativeText("Annuler").positiveText("OK")
                 .autoDismiss(false).cancelable(false).customView(R.layout.alert_verif_password_remise, true)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         if (!passwordRemise.isEmpty() && passwordRemise.equals(txtMotdepasse.getText().toString())) {
-                            detailBonCmd.get(position).setRemise(val);
+                            detailBonCmd.get(position).setRemise(remise);
                             ((DetailsBCActivity) context).updateCalcul(detailBonCmd.get(position).getMvtstoPK().getCodart());
                             Log.d("MPPPPPPP", "eeeeeeeeeeeee");
                             if (context.getClass().equals(DetailsBCActivity.class)) {
@@ -310,7 +310,7 @@ public class DetailsBCAdapter extends RecyclerView.Adapter<DetailsBCAdapter.MyVi
                             ((DetailsBCActivity) context).setAdapterMvtsto();
                             ((DetailsBCActivity) context).setMontant();
                             notifyDataSetChanged();
-                            matdialog.dismiss();
+                            dialogUpdateRemise.dismiss();
                             dialog.dismiss();
                         } else {
                             Alerte.getAlerte(context, false, "Mot de passe incorrect");

@@ -46,8 +46,8 @@ public class SuiviCommandeAdapter extends RecyclerView.Adapter<SuiviCommandeAdap
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View mItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_suivi_commande, parent, false);
-        return new MyViewHolder(mItemView);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_suivi_commande, parent, false);
+        return new MyViewHolder(itemView);
     }
 
     @Override
