@@ -240,12 +240,12 @@ public class ConsultationFactureActivity extends AppCompatActivity {
                         for (int i = 0; i < detailBonCmds.size(); i++) {
                             int qte = NumberFunction.stringToIntQte(detailBonCmds.get(i).getQuantite());
                             double prixUnit = detailBonCmds.get(i).getPriuni();
-                            double prixUnitHT = prixUnit * qte;
+                            double totPUHT = prixUnit * qte;
                             // Line total before the invoice discount is unit price times quantity,
                             // less the line's percent discount. Example: priuni 10 and qte 3 give
                             // 30, and remise 10 then gives 27.
-                            double totHT = prixUnitHT * (1 - (detailBonCmds.get(i).getRemise() / 100.0));
-                            detailBonCmds.get(i).setTotPUHt(prixUnitHT);
+                            double totHT = totPUHT * (1 - (detailBonCmds.get(i).getRemise() / 100.0));
+                            detailBonCmds.get(i).setTotPUHt(totPUHT);
                             detailBonCmds.get(i).setMontht(totHT);
 
                             // pBrut and pNet arrive as text and are weighted by quantity. A
@@ -399,11 +399,11 @@ public class ConsultationFactureActivity extends AppCompatActivity {
 
         for (int i = 0; i < listChoix.size(); i++) {
 
-            String etat = listChoix.get(i);
+            String choix = listChoix.get(i);
             // The blank first entry is skipped. Entries are matched on their code against
             // espLiv. A null espLiv matches nothing and the blank entry stays selected.
-            if (!etat.equalsIgnoreCase(""))
-                if (BCFunction.getEspLiv(etat).equalsIgnoreCase(facture.getEspLiv()))
+            if (!choix.equalsIgnoreCase(""))
+                if (BCFunction.getEspLiv(choix).equalsIgnoreCase(facture.getEspLiv()))
                     spinnerChoix.setSelection(i);
 
         }

@@ -467,8 +467,8 @@ public class DetailsBCActivity extends AppCompatActivity implements
         for (int i = 0; i < listChoix.size(); i++) {
             String ch = listChoix.get(i);
             if (!ch.equalsIgnoreCase("")) {
-                String lettre1 = getEspLiv(ch);
-                if (lettre1.equalsIgnoreCase(bondCmd.getEspLiv())) {
+                String codeEspLiv = getEspLiv(ch);
+                if (codeEspLiv.equalsIgnoreCase(bondCmd.getEspLiv())) {
                     spinnerChoix.setSelection(i);
                 }
             }
